@@ -495,7 +495,7 @@ public class MovieThumbnails implements StdQTConstants
 			System.out.println("Movie unavailable, exporting thumbnail to " +
 							   outputFile + " instead");
 			byte[] thumbnail =
-				clip.$24().$17().$2(instance);
+				clip.$24().$17().getBytes(instance);
 			FileOutputStream out = new FileOutputStream(outputFile);
 			out.write(thumbnail);
 			out.close();
@@ -545,7 +545,7 @@ public class MovieThumbnails implements StdQTConstants
 			!(movie != null && movie.getBounds().getWidth() >= instance.$36()))
 		{
 			System.out.println("Movie unavailable, exporting thumbnail instead");
-			return clip.$24().$17().$2(instance);
+			return clip.$24().$17().getBytes(instance);
 		}
 
 		int posterFrameOffset = $7.$0(

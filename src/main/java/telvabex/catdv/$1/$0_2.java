@@ -1,0 +1,41 @@
+package telvabex.catdv.$1;
+
+import java.util.Vector;
+
+import telvabex.$0.$18;
+
+//==============================================================================================
+// The summary of a run of clips on one tape.
+public class $0_2 extends $28
+{
+	private Vector clips;
+
+	public static $0_2 $0( $18 start, $18 end, Vector clips )
+	{
+		$0_2 summary = new $0_2();
+		$21 first = ($21)clips.elementAt( 0 );
+		summary.clips = clips;
+		summary.in = start;
+		summary.out = end;
+		summary.tape = first.tape;
+		summary.media = first.media;
+		summary.name = String.valueOf( first.$90() );
+		return summary;
+	}
+
+//---------------------------------------------------------------------------
+	public Vector $105()
+	{
+		return clips;
+	}
+
+//---------------------------------------------------------------------------
+	// The sum of its clips' durations.
+	public $18 $77()
+	{
+		int ms = 0;
+		for( int i = 0; i < clips.size(); i++ )
+			ms += (($21)clips.elementAt( i )).$47().$2( $18.$22 );
+		return new $18( ms, $18.$22 );
+	}
+}
