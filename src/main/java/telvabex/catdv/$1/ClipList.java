@@ -353,9 +353,10 @@ public class ClipList implements $30, Cloneable, $14 {
 	private void updateGroups1() {
 		groups1 = collectGroupValues(entries, null, null, groupAttr1);
 		// Only when the current value is gone is the first listed value picked, with NONE turned
-		// into null, and visible refiltered.
+		// into null, and visible refiltered. Second-level values are then collected again.
 		if (groupValue1==null || !groups1.contains(groupValue1)) {
 			groupValue1 = groups1.size()==0 ? null : groups1.elementAt(0);
+			groups2 = null;
 			if (groupValue1==NONE) {
 				groupValue1 = null;
 			}
@@ -1328,7 +1329,7 @@ public int coalesce() {
 					}
 				}
 			}
-			if (start.$0(end)>0) {
+			if (start.$0(end)<0) {
 				System.out.println("Can't delete "+big+", missing "+start+" to "+end);
 			}
 			else {
@@ -1347,6 +1348,7 @@ public int coalesce() {
 	if (merged>0 || deleted>0) {
 		description = "Merged "+merged+" clips";
 		if (deleted>0) description += ", deleted "+deleted+" redundant long clips";
+		pendingDescription = description;
 		fireChanged(false);
 	}
 	
