@@ -56,24 +56,23 @@ public class $11
 	// Inserts the clips at a position.
 	public void $2( Vector v, int at )
 	{
-		for( int i = 0; i < v.size(); i++ )
-		{
-			(($21)v.elementAt( i )).project = this;
-			clips.insertElementAt( v.elementAt( i ), at + i );
-		}
-		fire( 6, "Inserted " + count( v ), at );
+		add( v, at, "Inserted " );
 	}
 
 	// Appends the clips.
 	public void $2( Vector v )
 	{
-		int at = clips.size();
+		add( v, clips.size(), "Added " );
+	}
+
+	private void add( Vector v, int at, String verb )
+	{
 		for( int i = 0; i < v.size(); i++ )
 		{
 			(($21)v.elementAt( i )).project = this;
-			clips.addElement( v.elementAt( i ) );
+			clips.insertElementAt( v.elementAt( i ), at + i );
 		}
-		fire( 6, "Added " + count( v ), at );
+		fire( 6, verb + count( v ), at );
 	}
 
 	// Moves the clips to a position counted before the move.
@@ -136,24 +135,24 @@ public class $11
 //---------------------------------------------------------------------------
 	private void fire( int code, String description, int index )
 	{
-		$9 ev = new $9( code, description, null, index );
-		for( Enumeration e = ((Vector)listeners.clone()).elements(); e.hasMoreElements(); )
-		{
-			$30 l = ($30)e.nextElement();
-			if( l.isEnabled() )
-				l.onProjectChanged( ev );
-		}
+		fire( new $9( code, description, null, index ), false );
 	}
 
 	// A clip changed, such as its thumbnail being built.
 	public void fireItemUpdated( $21 clip )
 	{
-		$9 ev = new $9( 0, null, clip, $0( clip ) );
+		fire( new $9( 0, null, clip, $0( clip ) ), true );
+	}
+
+	private void fire( $9 ev, boolean item )
+	{
 		for( Enumeration e = ((Vector)listeners.clone()).elements(); e.hasMoreElements(); )
 		{
 			$30 l = ($30)e.nextElement();
-			if( l.isEnabled() )
+			if( l.isEnabled() && item )
 				l.onItemUpdated( ev );
+			else if( l.isEnabled() )
+				l.onProjectChanged( ev );
 		}
 	}
 }
