@@ -72,7 +72,7 @@ public class $11
 			(($21)v.elementAt( i )).project = this;
 			clips.insertElementAt( v.elementAt( i ), at + i );
 		}
-		fire( 6, verb + count( v ), at );
+		fire( 6, verb + count( v ), v.size() > 0 ? at : -1 );
 	}
 
 	// Moves the clips to a position counted before the move.

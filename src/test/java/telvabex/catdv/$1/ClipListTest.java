@@ -325,6 +325,9 @@ public class ClipListTest {
 		assertEquals("a,x,b,c,y", names(l));
 		l.appendClips(vec(z));
 		assertEquals("z", sel(l));
+		l.appendClips(vec()); //no clip added: nothing selected
+		assertEquals("", sel(l));
+		assertEquals("a,x,b,c,y,z", names(l));
 		l.setSortKey($2.$44, true);
 		l.selectOnly(a);
 		l.moveClip(5, 0);

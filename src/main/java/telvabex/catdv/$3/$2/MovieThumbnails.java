@@ -603,7 +603,7 @@ public class MovieThumbnails implements StdQTConstants
 		if (mustBeSquare) {
 			boolean outputIsPortrait = maxWidth <= maxHeight;
 			boolean oldImageIsPortrait = originalBounds.getWidth() <= originalBounds.getHeight();
-			boolean rotationIsPortrait = rotation % 90 == 0;
+			boolean rotationIsPortrait = rotation % 180 == 0;
 			if (((outputIsPortrait == oldImageIsPortrait) && !rotationIsPortrait) ||
 				((outputIsPortrait != oldImageIsPortrait) && rotationIsPortrait))
 				rotation += 90;

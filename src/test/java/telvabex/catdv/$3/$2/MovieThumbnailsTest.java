@@ -220,6 +220,8 @@ public class MovieThumbnailsTest
 		assertEquals("133x100 rbr", look(MovieThumbnails.exportIcon(c, 200, 100, false, false)));
 		// Square box, landscape image: turned a further 90.
 		assertEquals("75x100 bbr", look(MovieThumbnails.exportIcon(c, 100, 100, true, false)));
+		// Already turned 90: no further turn.
+		assertEquals("75x100 bbr", look(MovieThumbnails.exportIcon(clip(f, 90), 100, 100, true, false)));
 	}
 
 	@Test public void offlineMediaExportsTheThumbnail() throws Exception
