@@ -119,6 +119,7 @@ public class ClipList implements $30, Cloneable, $14 {
 		//no need for fixedSet - filter will prevail
 		sortAttr = $2.$66;
 		listeners = new Vector();
+		p.$0(this);
 		rebuild();
 		resort();
 		instanceCount++;
@@ -168,9 +169,9 @@ public class ClipList implements $30, Cloneable, $14 {
 	
 	public void onProjectChanged($9 ev) {
 		
-		// Event code 3 keeps the existing entries and so their selection. Every other code builds
-		// new entries with nothing selected.
-		if (ev.$0()==3) {
+		// Event code 3 keeps the existing entries of a normal list and so their selection. Every
+		// other code or mode builds new entries with nothing selected.
+		if (ev.$0()==3 && mode==MODE_NORMAL) {
 			rebuildKeepingSelection();
 		}
 		else {
@@ -392,7 +393,9 @@ public class ClipList implements $30, Cloneable, $14 {
 	public void setGroupAttr1($34 a) {
 		if (groupAttr1!=a) {
 			groupAttr1 = a;
+			groups2 = null;
 			updateGroups1();
+			regroup(); //also when the current value is kept
 			fireStructureChanged();
 			// A grouping change clears the whole visible selection before listeners are told.
 			setSelected(0, visible.length-1, false);
@@ -408,6 +411,7 @@ public class ClipList implements $30, Cloneable, $14 {
 		if (groupAttr2!=a) {
 			groupAttr2 = a;
 			updateGroups2();
+			regroup();
 			fireStructureChanged();
 			setSelected(0, visible.length-1, false);
 			fireChanged(true);
@@ -846,7 +850,7 @@ private void updateStats() {
 				firstSelected = i;
 			}
 			lastSelected = i;
-			selectedMs += duration.$2(units);
+			if (duration!=null) selectedMs += duration.$2(units);
 			
 			telvabex.$0.$18 selectedInClip = clip.$77();
 			selectedInClipsMs += selectedInClip.$2(units);

@@ -207,6 +207,12 @@ public class ClipListTest {
 		l.setGroupAttr1($2.$73);
 		assertEquals("[0]", l.getGroups2().toString());
 		assertEquals("d", names(l));
+		a.setBin("K"); b.setBin("K"); c.$3("K");
+		l = list();
+		l.setGroupAttr1($2.$65);
+		l.setGroupValue1("K");
+		l.setGroupAttr1($2.$18); //K is kept, now as a label
+		assertEquals("c", names(l));
 		p = new $11();
 		for (int i=0; i<101; i++) {
 			clip("x", null, 0, 1).setBin(""+(1000+i));
@@ -235,6 +241,8 @@ public class ClipListTest {
 		l = new ClipList(p, null, null, ClipList.MODE_GROUPED);
 		assertEquals("a.jpg,b.jpg,c.jpg", names(l));
 		assertEquals("a,s", join((($19)l.get(0)).children));
+		p.$0(vec(c), 0); //a move rebuilds the groups
+		assertEquals("c.jpg,a.jpg,b.jpg", names(l));
 		try { l.appendClips(vec()); fail(); } catch (RuntimeException ex) {}
 	}
 
