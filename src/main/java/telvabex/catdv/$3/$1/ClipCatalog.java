@@ -59,7 +59,11 @@ public class ClipCatalog {
 		reader.setFeature("http://xml.org/sax/features/external-general-entities", false);
 		reader.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
 		CatalogHandler handler = new CatalogHandler();
-		parser.parse(new InputSource(in), handler);
+		try {
+			parser.parse(new InputSource(in), handler);
+		} finally {
+			in.close();
+		}
 		return handler.getResult();
 	}
 	

@@ -192,14 +192,20 @@ public class MovieThumbnails implements StdQTConstants
 			movie = Movie.fromFile(movieFile, 2, null);
 		}
 		telvabex.catdv.$10.$0("Building thumbnail from " + clip.$53());
-		put(clip, compressThumbnail(movie, frame, clip, clip.$53(), clip.$49()));
-		if (preview)
-			pending.put(clip, clip);
-		// Only a movie opened here is closed and disposed; a caller's movie is left open.
-		if (movieFile != null)
+		try
 		{
-			movieFile.close();
-			movie.disposeQTObject();
+			put(clip, compressThumbnail(movie, frame, clip, clip.$53(), clip.$49()));
+			if (preview)
+				pending.put(clip, clip);
+		}
+		finally
+		{
+			// Only a movie opened here is closed and disposed; a caller's movie is left open.
+			if (movieFile != null)
+			{
+				movieFile.close();
+				movie.disposeQTObject();
+			}
 		}
 		telvabex.catdv.$10.$0((String) null);
 	}
@@ -330,6 +336,7 @@ public class MovieThumbnails implements StdQTConstants
 		imageHandle.disposeQTObject();
 		compressedImage.disposeQTObject();
 		desc.disposeQTObject();
+		frameImage.disposeQTObject();
 
 		return compData;
 	}
@@ -494,11 +501,19 @@ public class MovieThumbnails implements StdQTConstants
 		{
 			System.out.println("Movie unavailable, exporting thumbnail to " +
 							   outputFile + " instead");
+			if (movie != null)
+				movie.disposeQTObject();
 			byte[] thumbnail =
 				clip.$24().$17().getBytes(instance);
 			FileOutputStream out = new FileOutputStream(outputFile);
-			out.write(thumbnail);
-			out.close();
+			try
+			{
+				out.write(thumbnail);
+			}
+			finally
+			{
+				out.close();
+			}
 			return;
 		}
 
@@ -545,7 +560,14 @@ public class MovieThumbnails implements StdQTConstants
 			!(movie != null && movie.getBounds().getWidth() >= instance.$36()))
 		{
 			System.out.println("Movie unavailable, exporting thumbnail instead");
+			if (movie != null)
+				movie.disposeQTObject();
 			return clip.$24().$17().getBytes(instance);
+		}
+
+		if (movie == null)
+		{
+			throw new RuntimeException("Media offline");
 		}
 
 		int posterFrameOffset = $7.$0(
@@ -593,7 +615,10 @@ public class MovieThumbnails implements StdQTConstants
 		QDRect originalBounds = movie.getBounds();
 
 		if (originalBounds.getWidth() < instance.$36())
-		return instance.$41();
+		{
+			movie.disposeQTObject();
+			return instance.$41();
+		}
 
 		short rotation = clip.$76();
 
@@ -615,6 +640,7 @@ public class MovieThumbnails implements StdQTConstants
 			clip + " mt" + posterFrameOffset);
 		QDGraphics frameImage = drawFrame(movie, posterFrameOffset,
 			instance.$26(), instance.$39(), maxWidth, maxHeight, rotation);
+		movie.disposeQTObject();
 
 		// frameImage is not disposed here, as the producer reads from it when the image is built.
 		ImagePresenter imagePresenter = ImagePresenter.fromGWorld(frameImage);
