@@ -30,7 +30,7 @@ import telvabex.util.PropertyEnumeration;
 public class Launcher
 {
 	private static SplashWindow 	splash;
-	private static boolean started;
+	private static volatile boolean started;
 	
 	public static void main( final String args[] )
 	{
