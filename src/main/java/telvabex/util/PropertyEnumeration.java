@@ -10,7 +10,7 @@ public class PropertyEnumeration implements Enumeration
 
 	public PropertyEnumeration( Enumeration keys )
 	{
-		sorted = new telvabex.$0.$5( keys ).$0().elements();
+		sorted = new Sorter( keys ).sorted().elements();
 	}
 
 //---------------------------------------------------------------------------

@@ -100,8 +100,8 @@ public class AppTest
 		assertEquals( "Stills", a.getBin() );
 		assertEquals( "Roll 1", a.$79().toString() );
 		assertSame( a.$79(), b.$79() );
-		assertEquals( "2004-05-06 07:08:09", new telvabex.$0.$15( a.$56() ).toString() );
-		assertEquals( "2004-05-07 00:00:00", new telvabex.$0.$15( b.$56() ).toString() );
+		assertEquals( "2004-05-06 07:08:09", new telvabex.util.DateTime( a.$56() ).toString() );
+		assertEquals( "2004-05-07 00:00:00", new telvabex.util.DateTime( b.$56() ).toString() );
 		assertArrayEquals( new String[] { null, "two", null, null }, a.getUser() );
 		assertEquals( 90, a.$76() );
 		assertEquals( "c.jpg", c.$55() );

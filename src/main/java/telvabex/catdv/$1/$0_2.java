@@ -2,7 +2,7 @@ package telvabex.catdv.$1;
 
 import java.util.Vector;
 
-import telvabex.$0.$18;
+import telvabex.util.Timecode;
 
 //==============================================================================================
 // The summary of a run of clips on one tape.
@@ -10,7 +10,7 @@ public class $0_2 extends $28
 {
 	private Vector clips;
 
-	public static $0_2 $0( $18 start, $18 end, Vector clips )
+	public static $0_2 $0( Timecode start, Timecode end, Vector clips )
 	{
 		$0_2 summary = new $0_2();
 		$21 first = ($21)clips.elementAt( 0 );
@@ -31,11 +31,11 @@ public class $0_2 extends $28
 
 //---------------------------------------------------------------------------
 	// The sum of its clips' durations.
-	public $18 $77()
+	public Timecode $77()
 	{
 		int ms = 0;
 		for( int i = 0; i < clips.size(); i++ )
-			ms += (($21)clips.elementAt( i )).$47().$2( $18.$22 );
-		return new $18( ms, $18.$22 );
+			ms += (($21)clips.elementAt( i )).$47().inUnits( Timecode.MILLISECONDS );
+		return new Timecode( ms, Timecode.MILLISECONDS );
 	}
 }

@@ -19,9 +19,9 @@ public class $19 extends $15
 		for( int i = 1; i < clips.size(); i++ )
 		{
 			$21 clip = ($21)clips.elementAt( i );
-			if( clip.in.$0( in ) < 0 )
+			if( clip.in.compareTo( in ) < 0 )
 				in = clip.in;
-			if( clip.out.$0( out ) > 0 )
+			if( clip.out.compareTo( out ) > 0 )
 				out = clip.out;
 		}
 	}

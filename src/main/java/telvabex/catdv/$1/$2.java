@@ -1,6 +1,6 @@
 package telvabex.catdv.$1;
 
-import telvabex.$0.$15;
+import telvabex.util.DateTime;
 
 //==============================================================================================
 // The clip attributes.
@@ -30,7 +30,7 @@ public class $2
 	};
 	public static final $34 $21 = new $34( "Date", false )
 	{
-		public Object $0( $21 clip ) { return clip.$56() == 0 ? null : new $15( clip.$56() ); }
+		public Object $0( $21 clip ) { return clip.$56() == 0 ? null : new DateTime( clip.$56() ); }
 	};
 	public static final $34 $18 = new $34( "Label", true )
 	{

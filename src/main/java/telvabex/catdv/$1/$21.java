@@ -2,7 +2,7 @@ package telvabex.catdv.$1;
 
 import java.util.Vector;
 
-import telvabex.$0.$18;
+import telvabex.util.Timecode;
 
 //==============================================================================================
 // A clip: a named range of a tape or media file, with its catalog fields.
@@ -24,7 +24,7 @@ public abstract class $21
 	protected String[] user;
 	protected $26 tape;
 	protected $35 media;
-	protected $18 in = new $18( 0, (short)25 ), out = in;
+	protected Timecode in = new Timecode( 0, (short)25 ), out = in;
 	protected boolean hidden, flag;
 	protected short rating, rotation;
 	protected long recorded;
@@ -69,39 +69,39 @@ public abstract class $21
 	}
 
 //---------------------------------------------------------------------------
-	public $18 $97()
+	public Timecode $97()
 	{
 		return in;
 	}
 
-	public $18 $70()
+	public Timecode $70()
 	{
 		return out;
 	}
 
-	public $18 $81()
+	public Timecode $81()
 	{
 		return in;
 	}
 
-	public $18 $86()
+	public Timecode $86()
 	{
 		return out;
 	}
 
-	public void $1( $18 out )
+	public void $1( Timecode out )
 	{
 		this.out = out;
 	}
 
 //---------------------------------------------------------------------------
-	public $18 $47()
+	public Timecode $47()
 	{
-		return $18.$1( out, in );
+		return Timecode.subtract( out, in );
 	}
 
 	// The part of the clip in use.
-	public $18 $77()
+	public Timecode $77()
 	{
 		return $47();
 	}
@@ -201,7 +201,7 @@ public abstract class $21
 	// Has a tape range.
 	public boolean $54()
 	{
-		return tape != null && out.$0( in ) > 0;
+		return tape != null && out.compareTo( in ) > 0;
 	}
 
 	// A still.
@@ -214,15 +214,15 @@ public abstract class $21
 	// By tape name, then in.
 	public int $3( $21 other )
 	{
-		int c = telvabex.$0.$3.$0( tapeName(), other.tapeName() );
-		return c != 0 ? c : in.$0( other.in );
+		int c = telvabex.util.Util.compare( tapeName(), other.tapeName() );
+		return c != 0 ? c : in.compareTo( other.in );
 	}
 
 	// By tape name, in, then the longer first.
 	public int $5( $21 other )
 	{
 		int c = $3( other );
-		return c != 0 ? c : other.out.$0( out );
+		return c != 0 ? c : other.out.compareTo( out );
 	}
 
 	private String tapeName()

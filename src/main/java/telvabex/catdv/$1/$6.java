@@ -2,8 +2,8 @@ package telvabex.catdv.$1;
 
 import javax.swing.ImageIcon;
 
-import telvabex.$0.$18;
 import telvabex.catdv.$3.$2.$17;
+import telvabex.util.Timecode;
 
 //==============================================================================================
 // The poster instance of a clip: the thumbnail cache's key. Equal posters share a thumbnail.
@@ -25,7 +25,7 @@ public class $6
 	}
 
 	// The poster timecode.
-	public $18 $47()
+	public Timecode $47()
 	{
 		return clip.$97();
 	}
@@ -33,7 +33,7 @@ public class $6
 	// The poster's frame offset in the movie.
 	public int $29()
 	{
-		return clip.$97().$2( clip.$87() == null ? 25 : clip.$87().$28() );
+		return clip.$97().inUnits( clip.$87() == null ? 25 : clip.$87().$28() );
 	}
 
 	public short $49()

@@ -1,6 +1,6 @@
 package telvabex.catdv.$1;
 
-import telvabex.$0.$18;
+import telvabex.util.Timecode;
 
 //==============================================================================================
 // An ordinary clip: what the importer fills and the attributes edit.
@@ -37,7 +37,7 @@ public class $7 extends $21
 		this.media = media;
 	}
 
-	public void setIn( $18 in )
+	public void setIn( Timecode in )
 	{
 		this.in = in;
 	}

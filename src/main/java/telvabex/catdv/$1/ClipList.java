@@ -60,10 +60,10 @@ public class ClipList implements $30, Cloneable, $14 {
 	int selectedCount;
 	int firstSelected;
 	int lastSelected;
-	telvabex.$0.$18 selectedDuration;
+	telvabex.util.Timecode selectedDuration;
 	String description; //description of clips
 	
-	telvabex.$0.$18 totalDuration;
+	telvabex.util.Timecode totalDuration;
 	String pendingDescription; //if set, used as the next description
 	
 	/**
@@ -312,7 +312,7 @@ public class ClipList implements $30, Cloneable, $14 {
 				}
 				catch (NullPointerException ex) {}
 				
-				if (!telvabex.$0.$3.$2(value, srcValue)) {
+				if (!telvabex.util.Util.equal(value, srcValue)) {
 					continue;
 				}
 			}
@@ -340,7 +340,7 @@ public class ClipList implements $30, Cloneable, $14 {
 		}
 		
 		// The markers are added after this, so NONE is always first and "..." always last.
-		v = new telvabex.$0.$5(v.elements()).$0();
+		v = new telvabex.util.Sorter(v.elements()).sorted();
 		if (none) {
 			v.insertElementAt(NONE, 0);
 		}
@@ -443,7 +443,7 @@ public class ClipList implements $30, Cloneable, $14 {
 		if (value==NONE) {
 			value = null;
 		}
-		if (!telvabex.$0.$3.$2(groupValue1, value)) {
+		if (!telvabex.util.Util.equal(groupValue1, value)) {
 			System.out.println("setGroupingValue1 "+value);
 			groupValue1 = value;
 			// Second-level values depend on groupValue1, so they are collected again on the next
@@ -464,7 +464,7 @@ public class ClipList implements $30, Cloneable, $14 {
 		if (value==NONE) {
 			value = null;
 		}
-		if (!telvabex.$0.$3.$2(groupValue2, value)) {
+		if (!telvabex.util.Util.equal(groupValue2, value)) {
 			System.out.println("setGroupingValue2 "+value);
 			groupValue2 = value;
 			regroup();
@@ -826,7 +826,7 @@ private void updateStats() {
 	selectedCount = 0;
 	firstSelected = -1;
 	lastSelected = -1;
-	short units = telvabex.$0.$18.$22;
+	short units = telvabex.util.Timecode.MILLISECONDS;
 	int totalMs = 0;
 	int selectedMs = 0;
 	int selectedInClipsMs = 0; //total of the selected parts within the selected clips
@@ -840,9 +840,9 @@ private void updateStats() {
 	
 	for (int i=0; i<visible.length; i++) {
 		$21 clip = visible[i].clip;
-		telvabex.$0.$18 duration = clip.$47();
+		telvabex.util.Timecode duration = clip.$47();
 		if (duration!=null) {
-			totalMs += duration.$2(units);
+			totalMs += duration.inUnits(units);
 		}
 		if (visible[i].selected) {
 			selectedCount++;
@@ -850,10 +850,10 @@ private void updateStats() {
 				firstSelected = i;
 			}
 			lastSelected = i;
-			if (duration!=null) selectedMs += duration.$2(units);
+			if (duration!=null) selectedMs += duration.inUnits(units);
 			
-			telvabex.$0.$18 selectedInClip = clip.$77();
-			selectedInClipsMs += selectedInClip.$2(units);
+			telvabex.util.Timecode selectedInClip = clip.$77();
+			selectedInClipsMs += selectedInClip.inUnits(units);
 			
 			$35 mtf = clip.$87();
 			QTFile file = mtf==null ? null : mtf.$8();
@@ -864,12 +864,12 @@ private void updateStats() {
 			//part of rating threshold
 			if ($15.$0(clip, minGoodRating)) {
 				selectedInGoodClipCount++;
-				selectedInGoodClipMs += selectedInClip.$2(units);
+				selectedInGoodClipMs += selectedInClip.inUnits(units);
 			}
 		}
 	}
-	totalDuration = new telvabex.$0.$18(totalMs, units);
-	selectedDuration = new telvabex.$0.$18(selectedMs, units);
+	totalDuration = new telvabex.util.Timecode(totalMs, units);
+	selectedDuration = new telvabex.util.Timecode(selectedMs, units);
 	
 	StringBuffer b = new StringBuffer();
 	
@@ -891,10 +891,10 @@ private void updateStats() {
 		
 		//derive how much of this time is from the good selection
 		if (selectedInGoodClipMs>0 && selectedInGoodClipCount<sc) {
-			b.append(" (good selection ").append(new telvabex.$0.$18(selectedInGoodClipMs, units)).append(", ").append(selectedInGoodClipCount).append(" clips)");
+			b.append(" (good selection ").append(new telvabex.util.Timecode(selectedInGoodClipMs, units)).append(", ").append(selectedInGoodClipCount).append(" clips)");
 		}
 		else if (selectedInClipsMs!=selectedMs) {
-			b.append(" (selection within clips ").append(new telvabex.$0.$18(selectedInClipsMs, units)).append(")");
+			b.append(" (selection within clips ").append(new telvabex.util.Timecode(selectedInClipsMs, units)).append(")");
 		}
 	}
 	else {
@@ -979,14 +979,14 @@ public boolean hasMultipleSelected() {
 	return getSelectedCount()>1;
 }
 
-public telvabex.$0.$18 getSelectedDuration() {
+public telvabex.util.Timecode getSelectedDuration() {
 	if (statsStale) {
 		updateStats();
 	}
 	return selectedDuration;
 }
 
-public telvabex.$0.$18 getTotalDuration() {
+public telvabex.util.Timecode getTotalDuration() {
 	if (statsStale) {
 		updateStats();
 	}
@@ -1042,7 +1042,7 @@ public int getHiddenFilter() {
 }
 
 public String uniqueName($21 clip) {
-	String prefix = telvabex.$0.$3.$6(clip.$55());
+	String prefix = telvabex.util.Util.stripExtension(clip.$55());
 	//key by (name).1 ... (name).n
 	int index = 1;
 	String name = null;
@@ -1073,8 +1073,8 @@ public String uniqueName($21 clip) {
 public Vector getRelatedClips($21 source, boolean getSubclips) {
 	
 	$26 tape = source.$79();
-	telvabex.$0.$18 start = source.$81();
-	telvabex.$0.$18 end = source.$86();
+	telvabex.util.Timecode start = source.$81();
+	telvabex.util.Timecode end = source.$86();
 	$35 file = (($21)source).$87();
 	
 	//if set, clips are matched by tape, otherwise by media file
@@ -1084,7 +1084,7 @@ public Vector getRelatedClips($21 source, boolean getSubclips) {
 	if (tape!=null) {
 		includeOverlaps = true;
 	}
-	else if (getSubclips==false || end.$0(start)<=0) {
+	else if (getSubclips==false || end.compareTo(start)<=0) {
 		includeOverlaps = false;
 	}
 	else {
@@ -1160,11 +1160,11 @@ public Vector getRelatedClips($21 source, boolean getSubclips) {
 			}
 		
 			//only limited by frame range
-			if (clip.$81().$0(start)<=0 && clip.$86().$0(start)>0) { //overlap at start point (incl exact)
+			if (clip.$81().compareTo(start)<=0 && clip.$86().compareTo(start)>0) { //overlap at start point (incl exact)
 			}
-			else if (clip.$81().$0(start)>=0 && clip.$86().$0(end)<=0) { //within start & end	
+			else if (clip.$81().compareTo(start)>=0 && clip.$86().compareTo(end)<=0) { //within start & end	
 			}
-			else if (clip.$81().$0(end)<0 && clip.$86().$0(end)>=0) { //overlap at end point
+			else if (clip.$81().compareTo(end)<0 && clip.$86().compareTo(end)>=0) { //overlap at end point
 			}
 			else {
 				continue;
@@ -1295,13 +1295,13 @@ public int coalesce() {
 				if (small.$96()!=$21.$54) {
 					//not a short clip
 				}
-				else if (telvabex.$0.$3.$2(small.$79(), big.$79())==false) {
+				else if (telvabex.util.Util.equal(small.$79(), big.$79())==false) {
 					//different tape
 				}
-				else if (small.$97().$0(big.$70())>0) {
+				else if (small.$97().compareTo(big.$70())>0) {
 					//starts after the long clip's end
 				}
-				else if (small.$70().$0(big.$70())<=0) {
+				else if (small.$70().compareTo(big.$70())<=0) {
 					//ends within the long clip
 				}
 				else {
@@ -1317,23 +1317,23 @@ public int coalesce() {
 		// to 30 and 30 to 60: start goes to 30 and then 60, end goes to 30, and 60 > 30 deletes
 		// big.
 		if (big.$96()==$21.$59) {
-			telvabex.$0.$18 start = big.$97();
-			telvabex.$0.$18 end = big.$70();
+			telvabex.util.Timecode start = big.$97();
+			telvabex.util.Timecode end = big.$70();
 			for (int j=i; j<v.size(); j++) {
 				$21 i_desc = ($21)v.elementAt(j);
 				if (i_desc.$96()==$21.$62) {
-					if (telvabex.$0.$3.$2(i_desc.$79(), big.$79())) {
-						if (i_desc.$97().$0(start)<=0 && i_desc.$70().$0(start)>=0) {
+					if (telvabex.util.Util.equal(i_desc.$79(), big.$79())) {
+						if (i_desc.$97().compareTo(start)<=0 && i_desc.$70().compareTo(start)>=0) {
 							start = i_desc.$70();
 						}
-						if (i_desc.$97().$0(end)<=0 && i_desc.$70().$0(end)>=0) {
+						if (i_desc.$97().compareTo(end)<=0 && i_desc.$70().compareTo(end)>=0) {
 							//the desc clip straddles or reaches the end
 							end = i_desc.$97();
 						}
 					}
 				}
 			}
-			if (start.$0(end)<0) {
+			if (start.compareTo(end)<0) {
 				System.out.println("Can't delete "+big+", missing "+start+" to "+end);
 			}
 			else {
@@ -1376,10 +1376,10 @@ public static boolean mergeClips(Vector v) {
 			return false;
 		}
 		
-		telvabex.$0.$18 next_in = first.$70();
+		telvabex.util.Timecode next_in = first.$70();
 		for (int i=1; i<v.size(); i++) {
 			$21 clip = ($21)v.elementAt(i);
-			if (telvabex.$0.$3.$2(clip.$79(), first.$79())==false) {
+			if (telvabex.util.Util.equal(clip.$79(), first.$79())==false) {
 				telvabex.catdv.$10.$3("Can't merge clips which aren't from same TAPE");
 				return false;
 			}
@@ -1459,8 +1459,8 @@ private void buildSummary() {
 	while (hint.isEmpty()==false) {
 		$21 clip0 = ($21)hint.elementAt(0);
 		
-		telvabex.$0.$18 start = clip0.$81();
-		telvabex.$0.$18 end = clip0.$86();
+		telvabex.util.Timecode start = clip0.$81();
+		telvabex.util.Timecode end = clip0.$86();
 		Object tape = clip0.$90();
 		Vector vals = new Vector();
 		
@@ -1477,7 +1477,7 @@ private void buildSummary() {
 				if (i_asc.$90()!=tape) {
 					break;
 				}
-				else if (i_asc.$81().$0(end)>0) {
+				else if (i_asc.$81().compareTo(end)>0) {
 					break;
 				}
 				
@@ -1490,8 +1490,8 @@ private void buildSummary() {
 					}
 				}
 			
-				telvabex.$0.$18 indur = telvabex.$0.$18.$1(i_asc.$81(), start);
-				if (indur.$16()<1) {
+				telvabex.util.Timecode indur = telvabex.util.Timecode.subtract(i_asc.$81(), start);
+				if (indur.getSeconds()<1) {
 					if (clip0.$96().equals($21.$58)) {
 						end = i_asc.$86();
 						break;
@@ -1505,15 +1505,15 @@ private void buildSummary() {
 			$21 i_asc = ($21)hint.elementAt(i);
 			
 			//stop at the first clip outside this range
-			if (!i_asc.$91() && (i_asc.$90()!=tape || i_asc.$81().$0(end)>=0)) {
+			if (!i_asc.$91() && (i_asc.$90()!=tape || i_asc.$81().compareTo(end)>=0)) {
 				break;
 			}
 			
-			if (i_asc.$86().$0(end)<=0) {
+			if (i_asc.$86().compareTo(end)<=0) {
 				vals.addElement(i_asc);
 			}
 			else if ((i_asc.$96().equals($21.$54) || i_asc.$96().equals($21.$58))
-					&& telvabex.$0.$18.$1(i_asc.$86(), clip0.$86()).$16()<1 && i_asc.$96().equals($21.$58)) {
+					&& telvabex.util.Timecode.subtract(i_asc.$86(), clip0.$86()).getSeconds()<1 && i_asc.$96().equals($21.$58)) {
 				end = i_asc.$86();
 				vals.addElement(i_asc);
 			}
@@ -1533,10 +1533,10 @@ private void buildSummary() {
 			
 		boolean stripy = false;
 		
-		// stripy marks a lone clip of type $54 or $66 whose $1(end, start).$16() is below 1. Such
-		// a clip is only summarised when trans is set.
+		// stripy marks a lone clip of type $54 or $66 whose end minus start is under a
+		// second. Such a clip is only summarised when trans is set.
 		if (vals.size()==1) {
-			int goodTemp = telvabex.$0.$18.$1(end, start).$16();
+			int goodTemp = telvabex.util.Timecode.subtract(end, start).getSeconds();
 			if (goodTemp<1) {
 				if (clip0.$96()==$21.$54 || clip0.$96()==$21.$66) {
 					stripy = true;
@@ -1546,9 +1546,9 @@ private void buildSummary() {
 		
 		// A run becomes one summary entry in two cases. One is a single clip with trans set. The
 		// other needs trans and stripy both unset, a non-empty vals, and either leafed set, fewer
-		// than 5 clips, or $1(end, start).$16() under 90.
+		// than 5 clips, or end minus start under 90 seconds.
 		if (trans && vals.size()==1
-				|| !trans && !stripy && (leafed || vals.size()<5 || telvabex.$0.$18.$1(end, start).$16()<90) && vals.size()>0) {
+				|| !trans && !stripy && (leafed || vals.size()<5 || telvabex.util.Timecode.subtract(end, start).getSeconds()<90) && vals.size()>0) {
 			$28 n = $0_2.$0(start, end, vals);
 			n.$1(project);
 			intv.addElement(new Entry(n, false, intv.size()));
@@ -1640,7 +1640,7 @@ private void regroup() {
 			
 			// A clip whose getter throws counts as having no value and matches only a null group
 			// value.
-			accept = telvabex.$0.$3.$2(value, groupValue1);
+			accept = telvabex.util.Util.equal(value, groupValue1);
 		}
 		
 		if (accept && groupAttr2!=null) {
@@ -1650,7 +1650,7 @@ private void regroup() {
 			}
 			catch (NullPointerException ex) {}
 			
-			accept = telvabex.$0.$3.$2(value, groupValue2);
+			accept = telvabex.util.Util.equal(value, groupValue2);
 		}
 		
 		if (accept) {
@@ -1790,14 +1790,14 @@ private int compare(Entry entry0, Entry entry1) {
 			float f = (Float)o1-(Float)o2;
 			result = f<-0.0625f ? -1 : (f>0.0625f ? 1 : 0);
 		}
-		else if (o1 instanceof telvabex.$0.$15) {
-			result = ((telvabex.$0.$15)o1).$1(((telvabex.$0.$15)o2));
+		else if (o1 instanceof telvabex.util.DateTime) {
+			result = ((telvabex.util.DateTime)o1).compareTo(((telvabex.util.DateTime)o2));
 		}
-		else if (o1 instanceof telvabex.$0.$18) {
-			result = ((telvabex.$0.$18)o1).$0((telvabex.$0.$18)o2);
+		else if (o1 instanceof telvabex.util.Timecode) {
+			result = ((telvabex.util.Timecode)o1).compareTo((telvabex.util.Timecode)o2);
 		}
 		else {
-			result = telvabex.$0.$3.$0(o1, o2);
+			result = telvabex.util.Util.compare(o1, o2);
 		}
 		
 		if (result==0) {
@@ -1817,7 +1817,7 @@ private int compare(Entry entry0, Entry entry1) {
 
 /**
  * This is the tie-break for equal sort values. Keys without a rule of their own compare $55()
- * through telvabex.$0.$3.$0.
+ * through telvabex.util.Util.compare.
  */
 private int compareDefault(Entry entry0, Entry entry1) {
 	
@@ -1832,7 +1832,7 @@ private int compareDefault(Entry entry0, Entry entry1) {
 	}
 	else {
 		//by name
-		return telvabex.$0.$3.$0((Object)entry0.clip.$55(), (Object)entry1.clip.$55());
+		return telvabex.util.Util.compare((Object)entry0.clip.$55(), (Object)entry1.clip.$55());
 	}
 
 }

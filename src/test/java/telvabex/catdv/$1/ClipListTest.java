@@ -10,8 +10,8 @@ import javax.swing.*;
 
 import org.junit.*;
 
-import telvabex.$0.$18;
 import telvabex.catdv.Product;
+import telvabex.util.Timecode;
 
 public class ClipListTest {
 
@@ -31,8 +31,8 @@ public class ClipListTest {
 		k.setName(name);
 		k.setTape(tape==null ? null : p.getTape(tape));
 		k.setMedia(p.getMediaFile(new File("/m/"+name+".jpg")));
-		k.setIn(new $18(in, (short)25));
-		k.$1(new $18(out, (short)25));
+		k.setIn(new Timecode(in, (short)25));
+		k.$1(new Timecode(out, (short)25));
 		p.$2(vec(k));
 		return k;
 	}
@@ -152,7 +152,7 @@ public class ClipListTest {
 			l.setSortKey(attrs[i], false);
 			Vector up = l.getAllClips();
 			for (int j=1; j<up.size(); j++) {
-				assertTrue(attrs[i]+" "+join(up), telvabex.$0.$3.$0(key(attrs[i], up, j-1), key(attrs[i], up, j))<=0);
+				assertTrue(attrs[i]+" "+join(up), telvabex.util.Util.compare(key(attrs[i], up, j-1), key(attrs[i], up, j))<=0);
 			}
 			l.setSortKey(attrs[i], true);
 			Vector down = l.getAllClips();
@@ -457,10 +457,10 @@ public class ClipListTest {
 		$7 d = clip("d", "A", 50, 90);
 		assertEquals("false Can't merge clips where IN doesn't match previous OUT point", merge(vec(a, c, d)));
 		assertNull(a.$51());
-		assertEquals(50, a.$70().$18());
+		assertEquals(50, a.$70().getValue());
 		c.$0($21.$54);
 		assertEquals("true", merge(vec(a, c)));
-		assertEquals(75, a.$70().$18());
+		assertEquals(75, a.$70().getValue());
 		assertSame($21.$54, a.$96());
 		assertEquals(vec(c), a.$51());
 		assertEquals(2, p.$0(c));

@@ -1,6 +1,6 @@
 package telvabex.catdv.$3.$1;
 
-import telvabex.$0.$15;
+import telvabex.util.DateTime;
 
 //==============================================================================================
 // One <CLIP SRC="..."> entry of index.xml.
@@ -11,7 +11,7 @@ public class $5
 	public String $6;		// NOTES
 	public String $5;		// BIN
 	public String $3;		// TAPE
-	public $15 $2;			// MTIME
+	public DateTime $2;			// MTIME
 	public String[] $0;		// USER1..
 	public short $1;		// ORIENTATION
 

@@ -11,7 +11,7 @@ import org.xml.sax.HandlerBase;
 import org.xml.sax.InputSource;
 import org.xml.sax.XMLReader;
 
-import telvabex.$0.$15;
+import telvabex.util.DateTime;
 
 // This class maps clips to <CLIP> elements in index.xml found in the same directory.
 public class ClipCatalog {
@@ -53,7 +53,7 @@ public class ClipCatalog {
 
 	private static Hashtable parse(File indexXml) throws Exception {
 		FileInputStream in = new FileInputStream(indexXml);
-		SAXParser parser = telvabex.$0.$3.$4().newSAXParser();
+		SAXParser parser = telvabex.util.Util.newParserFactory().newSAXParser();
 		// Keep external entities in index.xml from being resolved
 		XMLReader reader = parser.getXMLReader();
 		reader.setFeature("http://xml.org/sax/features/external-general-entities", false);
@@ -84,7 +84,7 @@ public class ClipCatalog {
 			else if (elt.equals("NOTES")) current.$6 = text.toString();
 			else if (elt.equals("BIN")) current.$5 = text.toString();
 			else if (elt.equals("TAPE")) current.$3 = text.toString();
-			else if (elt.equals("MTIME")) current.$2 = $15.$3(text.toString());
+			else if (elt.equals("MTIME")) current.$2 = DateTime.parse(text.toString());
 			else if (elt.startsWith("USER")) {
 				if (current.$0 == null)
 					current.$0 = new String[telvabex.catdv.$1.$2.$14().length];

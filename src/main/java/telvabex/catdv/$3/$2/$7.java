@@ -5,8 +5,8 @@ import quicktime.io.OpenMovieFile;
 import quicktime.io.QTFile;
 import quicktime.std.movies.Movie;
 
-import telvabex.$0.$18;
 import telvabex.catdv.$1.$21;
+import telvabex.util.Timecode;
 
 //==============================================================================================
 // Movie helpers.
@@ -38,9 +38,9 @@ public class $7
 
 //---------------------------------------------------------------------------
 	// The poster's movie time.
-	public static int $0( Movie movie, $18 poster, $21 clip ) throws QTException
+	public static int $0( Movie movie, Timecode poster, $21 clip ) throws QTException
 	{
 		short rate = clip.$87().$28();
-		return $2( poster.$2( rate ), movie, rate );
+		return $2( poster.inUnits( rate ), movie, rate );
 	}
 }

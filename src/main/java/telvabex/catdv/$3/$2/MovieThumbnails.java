@@ -35,10 +35,10 @@ import quicktime.util.QTHandle;
 import quicktime.util.QTUtils;
 import quicktime.util.RawEncodedImage;
 
-import telvabex.$0.$18;
 import telvabex.catdv.$1.$21;
 import telvabex.catdv.$1.$35;
 import telvabex.catdv.$1.$6;
+import telvabex.util.Timecode;
 
 //The cache of compressed thumbnail JPEGs, plus helpers that
 //extract and export movie frames.
@@ -70,7 +70,7 @@ public class MovieThumbnails implements StdQTConstants
 		// limit is static, so each new instance overwrites the value seen by every other.
 		limit = pLimit;
 		stats = pStats;
-		stats[3] = telvabex.$0.$15.$77().$80();
+		stats[3] = telvabex.util.DateTime.now().getDayNumber();
 	}
 
 	public byte[] getBytes(
@@ -163,7 +163,7 @@ public class MovieThumbnails implements StdQTConstants
 
 	// Builds and caches a thumbnail for the clip unless one is already there.
 	// With preview set, the clip is also recorded in the pending table.
-	public void buildThumbnail($6 clip, boolean preview, Movie movie, $18 frame)
+	public void buildThumbnail($6 clip, boolean preview, Movie movie, Timecode frame)
 		throws QTException
 	{
 		if (clip == null)
@@ -221,7 +221,7 @@ public class MovieThumbnails implements StdQTConstants
 	private int codecType = kJPEGCodecType;
 	private CodecComponent codec = null;
 	
-	private byte[] compressThumbnail(Movie movie, $18
+	private byte[] compressThumbnail(Movie movie, Timecode
 		frame, $6 instance, $35 inputClip,
 		short rotation)
 		throws QTException
@@ -229,10 +229,10 @@ public class MovieThumbnails implements StdQTConstants
 		// Offset of the thumbnail frame, measured from the given frame if any.
 		int thumbnailFrame =
 			frame == null ? instance.$29() :
-				instance.$47().$18() -
-				frame.$18();
+				instance.$47().getValue() -
+				frame.getValue();
 		int movieTime = $7.$2(thumbnailFrame, movie, inputClip.$28());
-		short timeScale = instance.$47().$23();
+		short timeScale = instance.$47().getUnits();
 
 		Track vid = movie.getIndTrackType(
 			1, videoMediaType, movieTrackMediaType);
@@ -411,7 +411,7 @@ public class MovieThumbnails implements StdQTConstants
 		System.out.println("Extracting image at mt " + frameOffset + " " + w + "x" + h);
 		frameImage.eraseRect(bounds); // Clear the frame before drawing.
 
-		if ((rotation == 0 && !hd && telvabex.$0.$3.$11()) || rotation == -1)
+		if ((rotation == 0 && !hd && telvabex.util.Util.prefersPosterPict()) || rotation == -1)
 		{
 			// This is the fast way but might not produce correct aspect.
 			Pict posterPict = movie.getPict(frameOffset);

@@ -1,4 +1,4 @@
-package telvabex.$0;
+package telvabex.util;
 
 import java.util.Collections;
 import java.util.Comparator;
@@ -7,18 +7,18 @@ import java.util.Vector;
 
 //==============================================================================================
 // Sorts the elements of an enumeration.
-public class $5
+public class Sorter
 {
 	private Enumeration elements;
 
-	public $5( Enumeration e )
+	public Sorter( Enumeration e )
 	{
 		elements = e;
 	}
 
 //---------------------------------------------------------------------------
-	// The elements as a new Vector, sorted by $3.$0.
-	public Vector $0()
+	// The elements as a new Vector, sorted by Util.compare.
+	public Vector sorted()
 	{
 		Vector v = new Vector();
 		while( elements.hasMoreElements() )
@@ -27,7 +27,7 @@ public class $5
 		{
 			public int compare( Object a, Object b )
 			{
-				return $3.$0( a, b );
+				return Util.compare( a, b );
 			}
 		});
 		return v;

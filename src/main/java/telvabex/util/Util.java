@@ -1,4 +1,4 @@
-package telvabex.$0;
+package telvabex.util;
 
 import javax.xml.parsers.SAXParserFactory;
 
@@ -6,10 +6,10 @@ import telvabex.util.Platform;
 
 //==============================================================================================
 // Shared helpers.
-public class $3
+public class Util
 {
 	// A namespace-unaware, non-validating parser factory.
-	public static SAXParserFactory $4()
+	public static SAXParserFactory newParserFactory()
 	{
 		SAXParserFactory factory = SAXParserFactory.newInstance();
 		factory.setNamespaceAware( false );
@@ -19,14 +19,14 @@ public class $3
 
 //---------------------------------------------------------------------------
 	// Null-safe equals.
-	public static boolean $2( Object a, Object b )
+	public static boolean equal( Object a, Object b )
 	{
 		return a == null ? b == null : a.equals( b );
 	}
 
 //---------------------------------------------------------------------------
 	// Nulls first, then Comparable values by compareTo, anything else by its text ignoring case.
-	public static int $0( Object a, Object b )
+	public static int compare( Object a, Object b )
 	{
 		if( a == b )
 			return 0;
@@ -41,7 +41,7 @@ public class $3
 
 //---------------------------------------------------------------------------
 	// The name without its extension.
-	public static String $6( String name )
+	public static String stripExtension( String name )
 	{
 		int dot = name.lastIndexOf( '.' );
 		return dot > 0 ? name.substring( 0, dot ) : name;
@@ -49,7 +49,7 @@ public class $3
 
 //---------------------------------------------------------------------------
 	// Poster pictures are the fast path on Mac OS.
-	public static boolean $11()
+	public static boolean prefersPosterPict()
 	{
 		return Platform.isMacOs();
 	}

@@ -1,15 +1,15 @@
-package telvabex.$0;
+package telvabex.util;
 
 //==============================================================================================
-// A timecode: a value counted in units per second (25 for PAL frames, $22 for milliseconds).
-public class $18
+// A timecode: a value counted in units per second (25 for PAL frames, MILLISECONDS for milliseconds).
+public class Timecode
 {
-	public static short $22 = 1000;
+	public static short MILLISECONDS = 1000;
 
 	private int value;
 	private short units;
 
-	public $18( int value, short units )
+	public Timecode( int value, short units )
 	{
 		this.value = value;
 		this.units = units;
@@ -17,32 +17,32 @@ public class $18
 
 //---------------------------------------------------------------------------
 	// The value in other units, truncated.
-	public int $2( short u )
+	public int inUnits( short u )
 	{
 		return (int)((long)value * u / units);
 	}
 
 //---------------------------------------------------------------------------
-	public int $18()
+	public int getValue()
 	{
 		return value;
 	}
 
 //---------------------------------------------------------------------------
-	public short $23()
+	public short getUnits()
 	{
 		return units;
 	}
 
 //---------------------------------------------------------------------------
 	// Whole seconds.
-	public int $16()
+	public int getSeconds()
 	{
 		return value / units;
 	}
 
 //---------------------------------------------------------------------------
-	public int $0( $18 other )
+	public int compareTo( Timecode other )
 	{
 		long a = (long)value * other.units;
 		long b = (long)other.value * units;
@@ -51,15 +51,15 @@ public class $18
 
 //---------------------------------------------------------------------------
 	// a minus b, in a's units.
-	public static $18 $1( $18 a, $18 b )
+	public static Timecode subtract( Timecode a, Timecode b )
 	{
-		return new $18( a.value - b.$2( a.units ), a.units );
+		return new Timecode( a.value - b.inUnits( a.units ), a.units );
 	}
 
 //---------------------------------------------------------------------------
 	public boolean equals( Object o )
 	{
-		return o instanceof $18 && $0( ($18)o ) == 0;
+		return o instanceof Timecode && compareTo( (Timecode)o ) == 0;
 	}
 
 //---------------------------------------------------------------------------
@@ -72,7 +72,7 @@ public class $18
 	// hh:mm:ss:ff
 	public String toString()
 	{
-		int s = $16();
+		int s = getSeconds();
 		return two( s / 3600 ) + ":" + two( s / 60 % 60 ) + ":" + two( s % 60 ) + ":" + two( value % units );
 	}
 

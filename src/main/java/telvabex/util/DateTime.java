@@ -1,4 +1,4 @@
-package telvabex.$0;
+package telvabex.util;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -7,31 +7,31 @@ import java.util.Date;
 
 //==============================================================================================
 // A calendar date and time, to the second.
-public class $15
+public class DateTime
 {
 	private static final String FORMAT = "yyyy-MM-dd HH:mm:ss";
 
 	private long time;
 
-	public $15( long time )
+	public DateTime( long time )
 	{
 		this.time = time;
 	}
 
 //---------------------------------------------------------------------------
 	// Parses "yyyy-MM-dd HH:mm:ss" or "yyyy-MM-dd"; null when the text is neither.
-	public static $15 $3( String text )
+	public static DateTime parse( String text )
 	{
 		text = text.trim();
 		try
 		{
-			return new $15( new SimpleDateFormat( FORMAT ).parse( text ).getTime() );
+			return new DateTime( new SimpleDateFormat( FORMAT ).parse( text ).getTime() );
 		}
 		catch( ParseException e )
 		{
 			try
 			{
-				return new $15( new SimpleDateFormat( "yyyy-MM-dd" ).parse( text ).getTime() );
+				return new DateTime( new SimpleDateFormat( "yyyy-MM-dd" ).parse( text ).getTime() );
 			}
 			catch( ParseException e2 )
 			{
@@ -42,14 +42,14 @@ public class $15
 	}
 
 //---------------------------------------------------------------------------
-	public static $15 $77()
+	public static DateTime now()
 	{
-		return new $15( System.currentTimeMillis() );
+		return new DateTime( System.currentTimeMillis() );
 	}
 
 //---------------------------------------------------------------------------
 	// The local day number since 1970-01-01.
-	public int $80()
+	public int getDayNumber()
 	{
 		Calendar c = Calendar.getInstance();
 		c.setTimeInMillis( time );
@@ -58,7 +58,7 @@ public class $15
 	}
 
 //---------------------------------------------------------------------------
-	public int $1( $15 other )
+	public int compareTo( DateTime other )
 	{
 		return time < other.time ? -1 : (time == other.time ? 0 : 1);
 	}
