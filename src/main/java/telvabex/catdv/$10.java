@@ -4,7 +4,7 @@ import java.util.Vector;
 
 import javax.swing.JOptionPane;
 
-import telvabex.catdv.$1.$7;
+import telvabex.catdv.model.BasicClip;
 
 //==============================================================================================
 // The main window's helper. Without a main window, status and messages go to the log only.
@@ -43,7 +43,7 @@ public class $10
 	public static void $0( Vector clips, String name )
 	{
 		for( int i = 0; i < clips.size(); i++ )
-			(($7)clips.elementAt( i )).setName( name );
+			((BasicClip)clips.elementAt( i )).setName( name );
 	}
 
 //---------------------------------------------------------------------------
@@ -51,6 +51,6 @@ public class $10
 	public static void $2( Vector clips, String bin )
 	{
 		for( int i = 0; i < clips.size(); i++ )
-			(($7)clips.elementAt( i )).setBin( bin );
+			((BasicClip)clips.elementAt( i )).setBin( bin );
 	}
 }

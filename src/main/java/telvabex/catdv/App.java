@@ -9,12 +9,12 @@ import javax.swing.JOptionPane;
 import quicktime.QTException;
 import quicktime.QTSession;
 
-import telvabex.catdv.$1.$11;
-import telvabex.catdv.$1.$21;
-import telvabex.catdv.$1.$7;
-import telvabex.catdv.$1.ClipList;
 import telvabex.catdv.$3.$1.$5;
 import telvabex.catdv.$3.$1.ClipCatalog;
+import telvabex.catdv.model.BasicClip;
+import telvabex.catdv.model.Clip;
+import telvabex.catdv.model.ClipList;
+import telvabex.catdv.model.Project;
 import telvabex.util.Platform;
 
 //==============================================================================================
@@ -45,11 +45,11 @@ public class App
 	// be opened stays listed, offline.
 	public static void run( String[] files )
 	{
-		$11 project = new $11();
+		Project project = new Project();
 		Vector clips = new Vector();
 		for( int i = 0; i < files.length; i++ )
 			clips.addElement( importClip( project, new File( files[i] ).getAbsoluteFile() ) );
-		project.$2( clips );
+		project.appendClips( clips );
 
 		MainWindow window = new MainWindow( new ClipList( project, (Vector)null ) );
 		$10.window = window;
@@ -57,15 +57,15 @@ public class App
 
 		for( int i = 0; i < clips.size(); i++ )
 		{
-			$21 clip = ($21)clips.elementAt( i );
+			Clip clip = (Clip)clips.elementAt( i );
 			try
 			{
-				project.$17().buildThumbnail( clip.$64(), false, null, null );
+				project.getThumbnails().buildThumbnail( clip.getPoster(), false, null, null );
 				project.fireItemUpdated( clip );
 			}
 			catch( Exception e )
 			{
-				System.out.println( "Offline: " + clip.$31() + " (" + e + ")" );
+				System.out.println( "Offline: " + clip.getMediaPath() + " (" + e + ")" );
 			}
 		}
 		$10.$0( (String)null );
@@ -73,9 +73,9 @@ public class App
 
 //---------------------------------------------------------------------------
 	// A clip of a media file, with what the folder's index.xml says of it.
-	static $21 importClip( $11 project, File file )
+	static Clip importClip( Project project, File file )
 	{
-		$7 clip = new $7();
+		BasicClip clip = new BasicClip();
 		clip.setMedia( project.getMediaFile( file ) );
 		clip.setName( file.getName() );
 		clip.setRecorded( file.lastModified() );

@@ -13,16 +13,16 @@ import javax.swing.SwingUtilities;
 import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
 
-import telvabex.catdv.$1.$13;
-import telvabex.catdv.$1.$14;
-import telvabex.catdv.$1.$21;
-import telvabex.catdv.$1.$4;
+import telvabex.catdv.model.Clip;
+import telvabex.catdv.model.ClipListEvent;
+import telvabex.catdv.model.ClipListListener;
+import telvabex.catdv.model.ClipListModel;
 
 //==============================================================================================
 // The main window: the clips of a ClipList, each with its thumbnail, and a status line.
-class MainWindow extends JFrame implements $13
+class MainWindow extends JFrame implements ClipListListener
 {
-	private $14 clips;
+	private ClipListModel clips;
 	private Model model = new Model();
 	private JList list = new JList( model );
 	private JLabel status = new JLabel( " " );
@@ -46,7 +46,7 @@ class MainWindow extends JFrame implements $13
 		}
 	}
 
-	MainWindow( $14 clips )
+	MainWindow( ClipListModel clips )
 	{
 		super( "Clips" );
 		this.clips = clips;
@@ -54,9 +54,9 @@ class MainWindow extends JFrame implements $13
 		{
 			public Component getListCellRendererComponent( JList l, Object value, int index, boolean selected, boolean focus )
 			{
-				$21 clip = ($21)value;
-				super.getListCellRendererComponent( l, clip.$55(), index, selected, focus );
-				setIcon( clip.$64().$41() );
+				Clip clip = (Clip)value;
+				super.getListCellRendererComponent( l, clip.getName(), index, selected, focus );
+				setIcon( clip.getPoster().getIcon() );
 				return this;
 			}
 		});
@@ -108,22 +108,22 @@ class MainWindow extends JFrame implements $13
 		});
 	}
 
-	public void $0( $4 ev )
+	public void listChanged( ClipListEvent ev )
 	{
 		refresh();
 	}
 
-	public void $1( $4 ev )
+	public void groupingChanged( ClipListEvent ev )
 	{
 		refresh();
 	}
 
-	public void $2( $4 ev )
+	public void structureChanged( ClipListEvent ev )
 	{
 		refresh();
 	}
 
-	public void $3( $4 ev )
+	public void itemChanged( ClipListEvent ev )
 	{
 		refresh();
 	}

@@ -17,9 +17,9 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-import telvabex.catdv.$1.$11;
-import telvabex.catdv.$1.$21;
 import telvabex.catdv.$3.$1.ClipCatalog;
+import telvabex.catdv.model.Clip;
+import telvabex.catdv.model.Project;
 
 public class AppTest
 {
@@ -67,11 +67,11 @@ public class AppTest
 		JLabel status = (JLabel)$10.window.getContentPane().getComponent( 1 );
 		assertEquals( 3, list.getModel().getSize() );
 		assertEquals( "Viewing 3 of 3 clips", status.getText() );
-		$21 a = ($21)list.getModel().getElementAt( 0 );
-		assertEquals( "a.jpg", a.$55() );
-		assertEquals( 128, a.$64().$41().getIconWidth() );
+		Clip a = (Clip)list.getModel().getElementAt( 0 );
+		assertEquals( "a.jpg", a.getName() );
+		assertEquals( 128, a.getPoster().getIcon().getIconWidth() );
 		// The file that can't be opened stays listed, without a thumbnail.
-		assertNull( (($21)list.getModel().getElementAt( 2 )).$64().$41() );
+		assertNull( ((Clip)list.getModel().getElementAt( 2 )).getPoster().getIcon() );
 
 		SwingUtilities.invokeAndWait( new Runnable()
 		{
@@ -90,23 +90,23 @@ public class AppTest
 			+ "<BIN>Stills</BIN><TAPE>Roll 1</TAPE><MTIME>2004-05-06 07:08:09</MTIME>"
 			+ "<USER2>two</USER2><USER9>dropped</USER9><ORIENTATION>90</ORIENTATION></CLIP>"
 			+ "<CLIP SRC=\"b.png\"><NAME>Quay</NAME><TAPE>Roll 1</TAPE><MTIME>2004-05-07</MTIME></CLIP></CATALOG>" );
-		$11 project = new $11();
-		$21 a = App.importClip( project, file( "a.jpg", "" ) );
-		$21 b = App.importClip( project, file( "b.png", "" ) );
+		Project project = new Project();
+		Clip a = App.importClip( project, file( "a.jpg", "" ) );
+		Clip b = App.importClip( project, file( "b.png", "" ) );
 		File cFile = file( "c.jpg", "" );
-		$21 c = App.importClip( project, cFile );
-		assertEquals( "Harbour", a.$55() );
+		Clip c = App.importClip( project, cFile );
+		assertEquals( "Harbour", a.getName() );
 		assertEquals( "Dawn", a.getNotes() );
 		assertEquals( "Stills", a.getBin() );
-		assertEquals( "Roll 1", a.$79().toString() );
-		assertSame( a.$79(), b.$79() );
-		assertEquals( "2004-05-06 07:08:09", new telvabex.util.DateTime( a.$56() ).toString() );
-		assertEquals( "2004-05-07 00:00:00", new telvabex.util.DateTime( b.$56() ).toString() );
+		assertEquals( "Roll 1", a.getTape().toString() );
+		assertSame( a.getTape(), b.getTape() );
+		assertEquals( "2004-05-06 07:08:09", new telvabex.util.DateTime( a.getRecorded() ).toString() );
+		assertEquals( "2004-05-07 00:00:00", new telvabex.util.DateTime( b.getRecorded() ).toString() );
 		assertArrayEquals( new String[] { null, "two", null, null }, a.getUser() );
-		assertEquals( 90, a.$76() );
-		assertEquals( "c.jpg", c.$55() );
-		assertEquals( cFile.lastModified(), c.$56() );
-		assertNull( c.$79() );
+		assertEquals( 90, a.getRotation() );
+		assertEquals( "c.jpg", c.getName() );
+		assertEquals( cFile.lastModified(), c.getRecorded() );
+		assertNull( c.getTape() );
 	}
 
 //---------------------------------------------------------------------------
@@ -116,7 +116,7 @@ public class AppTest
 		File index = file( "index.xml", "<CATALOG><CLIP SRC=\"a.jpg\"><NAME>Harbour</CATALOG>" );
 		File a = file( "a.jpg", "" );
 		assertNull( ClipCatalog.lookup( a ) );
-		assertEquals( "a.jpg", App.importClip( new $11(), a ).$55() );
+		assertEquals( "a.jpg", App.importClip( new Project(), a ).getName() );
 
 		// The failed parse is not retried until clear().
 		file( "index.xml", "<CATALOG><CLIP SRC=\"a.jpg\"><NAME>Harbour</NAME></CLIP></CATALOG>" );

@@ -87,7 +87,7 @@ public class ClipCatalog {
 			else if (elt.equals("MTIME")) current.$2 = DateTime.parse(text.toString());
 			else if (elt.startsWith("USER")) {
 				if (current.$0 == null)
-					current.$0 = new String[telvabex.catdv.$1.$2.$14().length];
+					current.$0 = new String[telvabex.catdv.model.Attributes.getUserFields().length];
 				// USER1 fills slot 0 and USER3 fills slot 2; numbers beyond the array length are
 				// dropped.
 				int i = Integer.parseInt(elt.substring(4))-1;

@@ -5,7 +5,7 @@ import quicktime.io.OpenMovieFile;
 import quicktime.io.QTFile;
 import quicktime.std.movies.Movie;
 
-import telvabex.catdv.$1.$21;
+import telvabex.catdv.model.Clip;
 import telvabex.util.Timecode;
 
 //==============================================================================================
@@ -13,9 +13,9 @@ import telvabex.util.Timecode;
 public class $7
 {
 	// Opens the clip's media; null when it is offline.
-	public static Movie $0( $21 clip, int flags )
+	public static Movie $0( Clip clip, int flags )
 	{
-		QTFile file = clip.$87() == null ? null : clip.$87().$8();
+		QTFile file = clip.getMedia() == null ? null : clip.getMedia().getQTFile();
 		if( file == null || !file.exists() )
 			return null;
 		try
@@ -38,9 +38,9 @@ public class $7
 
 //---------------------------------------------------------------------------
 	// The poster's movie time.
-	public static int $0( Movie movie, Timecode poster, $21 clip ) throws QTException
+	public static int $0( Movie movie, Timecode poster, Clip clip ) throws QTException
 	{
-		short rate = clip.$87().$28();
+		short rate = clip.getMedia().getFrameRate();
 		return $2( poster.inUnits( rate ), movie, rate );
 	}
 }

@@ -35,9 +35,9 @@ import quicktime.util.QTHandle;
 import quicktime.util.QTUtils;
 import quicktime.util.RawEncodedImage;
 
-import telvabex.catdv.$1.$21;
-import telvabex.catdv.$1.$35;
-import telvabex.catdv.$1.$6;
+import telvabex.catdv.model.Clip;
+import telvabex.catdv.model.MediaFile;
+import telvabex.catdv.model.Poster;
 import telvabex.util.Timecode;
 
 //The cache of compressed thumbnail JPEGs, plus helpers that
@@ -48,10 +48,10 @@ public class MovieThumbnails implements StdQTConstants
 	// One of these is created for every thumbnail image cached:
 	private static class CacheEntry
 	{
-		$6 key;
+		Poster key;
 		byte[] data;
 		CacheEntry(
-			$6 key,
+			Poster key,
 			byte[]											  data) {
 			this.key = key;
 			this.data = data;
@@ -74,7 +74,7 @@ public class MovieThumbnails implements StdQTConstants
 	}
 
 	public byte[] getBytes(
-		$6 key) {
+		Poster key) {
 		CacheEntry entry =
 			entries == null ? null :
 			(CacheEntry)entries.get(key);
@@ -84,7 +84,7 @@ public class MovieThumbnails implements StdQTConstants
 	public Enumeration keys() { return entries.keys(); }
 
 	/**
-	 * Calls $50() on every key and counts the true results; the table itself keeps all entries.
+	 * Calls flushIcon() on every key and counts the true results; the table itself keeps all entries.
 	 * The forced collections before and after only feed the logged heap change.
 	 */
 	public void flush() {
@@ -95,11 +95,11 @@ public class MovieThumbnails implements StdQTConstants
 		Enumeration ee = entries.keys();
 		int i = 0;
 		int j = 0;
-		$6 e;
+		Poster e;
 		while (ee.hasMoreElements())
 		{
-			e = ($6)ee.nextElement();
-			if (e.$50()) j++;
+			e = (Poster)ee.nextElement();
+			if (e.flushIcon()) j++;
 			i++;
 		}
 		rt.gc();
@@ -130,11 +130,11 @@ public class MovieThumbnails implements StdQTConstants
 	private static int limit;
 	
 	public int put(
-		$6 clip,
+		Poster clip,
 	    byte[] imageData) {
 		// Stores under the key object already in the table when an equal one exists, so resolve
 		// keeps returning the first instance.
-		$6 instance = resolve(clip);
+		Poster instance = resolve(clip);
 		entries.put(instance, new CacheEntry(instance, imageData));
 		return stats[0];
 	}
@@ -152,18 +152,18 @@ public class MovieThumbnails implements StdQTConstants
 		entries = retained;
 	}
 
-	public $6 resolve($6 instance) {
+	public Poster resolve(Poster instance) {
 		CacheEntry entry = (CacheEntry)entries.get(instance);
 		return entry == null ? instance : entry.key;
 	}
 
-	public boolean contains($6 clip) {
+	public boolean contains(Poster clip) {
 		return (entries.containsKey(clip));
 	}
 
 	// Builds and caches a thumbnail for the clip unless one is already there.
 	// With preview set, the clip is also recorded in the pending table.
-	public void buildThumbnail($6 clip, boolean preview, Movie movie, Timecode frame)
+	public void buildThumbnail(Poster clip, boolean preview, Movie movie, Timecode frame)
 		throws QTException
 	{
 		if (clip == null)
@@ -185,16 +185,16 @@ public class MovieThumbnails implements StdQTConstants
 			// A movie opened here has no matching frame, so the offset falls back to the clip's
 			// own; a null QTFile builds nothing.
 			frame = null;
-			QTFile qtFile = clip.$53().$8();
+			QTFile qtFile = clip.getMedia().getQTFile();
 			if (qtFile == null)
 				return;
 			movieFile = OpenMovieFile.asRead(qtFile);
 			movie = Movie.fromFile(movieFile, 2, null);
 		}
-		telvabex.catdv.$10.$0("Building thumbnail from " + clip.$53());
+		telvabex.catdv.$10.$0("Building thumbnail from " + clip.getMedia());
 		try
 		{
-			put(clip, compressThumbnail(movie, frame, clip, clip.$53(), clip.$49()));
+			put(clip, compressThumbnail(movie, frame, clip, clip.getMedia(), clip.getRotation()));
 			if (preview)
 				pending.put(clip, clip);
 		}
@@ -222,17 +222,17 @@ public class MovieThumbnails implements StdQTConstants
 	private CodecComponent codec = null;
 	
 	private byte[] compressThumbnail(Movie movie, Timecode
-		frame, $6 instance, $35 inputClip,
+		frame, Poster instance, MediaFile inputClip,
 		short rotation)
 		throws QTException
 	{
 		// Offset of the thumbnail frame, measured from the given frame if any.
 		int thumbnailFrame =
-			frame == null ? instance.$29() :
-				instance.$47().getValue() -
+			frame == null ? instance.getFrameOffset() :
+				instance.getTimecode().getValue() -
 				frame.getValue();
-		int movieTime = $7.$2(thumbnailFrame, movie, inputClip.$28());
-		short timeScale = instance.$47().getUnits();
+		int movieTime = $7.$2(thumbnailFrame, movie, inputClip.getFrameRate());
+		short timeScale = instance.getTimecode().getUnits();
 
 		Track vid = movie.getIndTrackType(
 			1, videoMediaType, movieTrackMediaType);
@@ -243,16 +243,16 @@ public class MovieThumbnails implements StdQTConstants
 		}
 		else
 		{
-			// DV info is filled only while $52() is null and the first sample's codec type starts
-			// with dvc. A failure is logged and the thumbnail is still built.
+			// DV info is filled only while getDvInfo() is null and the first sample's codec type
+			// starts with dvc. A failure is logged and the thumbnail is still built.
 			VideoMedia vmed = (VideoMedia)Media.fromTrack(vid);
 			// Get the DV info:
-			if (instance.$52() == null &&
+			if (instance.getDvInfo() == null &&
 				QTUtils.fromOSType(vmed.getImageDescription(1).getCType()).startsWith("dvc"))
 			{
 				try
 				{
-					instance.$0($17.$0(
+					instance.setDvInfo($17.$0(
 						vmed, vid, thumbnailFrame, timeScale, movie.getTimeScale()));
 				}
 				catch (Exception e)
@@ -292,7 +292,7 @@ public class MovieThumbnails implements StdQTConstants
 		}
 
 		QDGraphics frameImage = drawFrame(movie, movieTime,
-			instance.$26(), instance.$39(),
+			instance.isWidescreen(), instance.isHD(),
 			thumbWidth, thumbHeight, rotation);
 		QDRect frameBounds = frameImage.getBounds();
 
@@ -479,7 +479,7 @@ public class MovieThumbnails implements StdQTConstants
 	}
    	
 	public static void exportToFile(
-		final $21 clip,
+		final Clip clip,
 		final File outputFile,
 		int maxWidth,
 		int maxHeight,
@@ -489,22 +489,22 @@ public class MovieThumbnails implements StdQTConstants
 		Movie movie = $7.$0(clip,
 			(usePreviews ? 4 : 0) | 0x40);
 			
-		$6 instance = clip.$64();
+		Poster instance = clip.getPoster();
 		
 		System.out.println("movie="+movie
 						   +" clip="+clip+" poster="+instance
-						   +" allowPreviews="+usePreviews+" db="+clip.$24());
-		// With previews allowed and a $24() present, a missing movie or one narrower than $36()
-		// writes the stored thumbnail bytes as they are instead.
-		if (usePreviews && clip.$24() != null &&
-			!(movie != null && movie.getBounds().getWidth() >= instance.$36()))
+						   +" allowPreviews="+usePreviews+" db="+clip.getProject());
+		// With previews allowed and a getProject() present, a missing movie or one narrower than
+		// getSourceWidth() writes the stored thumbnail bytes as they are instead.
+		if (usePreviews && clip.getProject() != null &&
+			!(movie != null && movie.getBounds().getWidth() >= instance.getSourceWidth()))
 		{
 			System.out.println("Movie unavailable, exporting thumbnail to " +
 							   outputFile + " instead");
 			if (movie != null)
 				movie.disposeQTObject();
 			byte[] thumbnail =
-				clip.$24().$17().getBytes(instance);
+				clip.getProject().getThumbnails().getBytes(instance);
 			FileOutputStream out = new FileOutputStream(outputFile);
 			try
 			{
@@ -523,12 +523,12 @@ public class MovieThumbnails implements StdQTConstants
 		}
 		
 		int posterFrameOffset = $7.$0(
-			movie, instance.$47(), clip);
+			movie, instance.getTimecode(), clip);
 		
-		short rotation = clip.$76();
+		short rotation = clip.getRotation();
 		
 		QDGraphics frameImage =
-			drawFrame(movie, posterFrameOffset, instance.$26(), instance.$39(),
+			drawFrame(movie, posterFrameOffset, instance.isWidescreen(), instance.isHD(),
 				maxWidth, maxHeight, rotation);
 				
 		GraphicsExporter exporter = new GraphicsExporter(
@@ -537,7 +537,7 @@ public class MovieThumbnails implements StdQTConstants
 		exporter.setOutputFile(qtFile);
 		exporter.setInputGWorld(frameImage);
 		int bufferSize = exporter.doExport();
-		System.out.println("Exported " + instance.$47() + " to " +
+		System.out.println("Exported " + instance.getTimecode() + " to " +
 						   outputFile + ", size=" + bufferSize);
 		movie.disposeQTObject();
 		exporter.disposeQTObject();
@@ -545,7 +545,7 @@ public class MovieThumbnails implements StdQTConstants
 	}
 
 	public static byte[] exportBytes(
-		final $21 clip,
+		final Clip clip,
 		int maxWidth,
 		int maxHeight,
 		boolean usePreviews)
@@ -554,15 +554,15 @@ public class MovieThumbnails implements StdQTConstants
 		Movie movie = $7.$0(clip,
 			(usePreviews ? 4 : 0) | 0x40);
 		
-		$6 instance = clip.$64();
+		Poster instance = clip.getPoster();
 
-		if (usePreviews && clip.$24() != null &&
-			!(movie != null && movie.getBounds().getWidth() >= instance.$36()))
+		if (usePreviews && clip.getProject() != null &&
+			!(movie != null && movie.getBounds().getWidth() >= instance.getSourceWidth()))
 		{
 			System.out.println("Movie unavailable, exporting thumbnail instead");
 			if (movie != null)
 				movie.disposeQTObject();
-			return clip.$24().$17().getBytes(instance);
+			return clip.getProject().getThumbnails().getBytes(instance);
 		}
 
 		if (movie == null)
@@ -571,15 +571,15 @@ public class MovieThumbnails implements StdQTConstants
 		}
 
 		int posterFrameOffset = $7.$0(
-			movie, instance.$47(), clip);
+			movie, instance.getTimecode(), clip);
 		
-		System.out.println("Exporting " + instance.$47() + " from " +
+		System.out.println("Exporting " + instance.getTimecode() + " from " +
 						   clip + " mt"+posterFrameOffset);
 		
-		short rotation = clip.$76();
+		short rotation = clip.getRotation();
 
 		QDGraphics frameImage =
-			drawFrame(movie, posterFrameOffset, instance.$26(), instance.$39(),
+			drawFrame(movie, posterFrameOffset, instance.isWidescreen(), instance.isHD(),
 				maxWidth, maxHeight, rotation);
 		
 		GraphicsExporter exporter = new GraphicsExporter(
@@ -591,7 +591,7 @@ public class MovieThumbnails implements StdQTConstants
 		
 		byte [] bytes = handle.getBytes();
 			
-		System.out.println("Exported " + clip + ", " + instance.$47() + ", size=" + bufferSize +
+		System.out.println("Exported " + clip + ", " + instance.getTimecode() + ", size=" + bufferSize +
 						   " (" + bytes.length + ")");
 		movie.disposeQTObject();
 		exporter.disposeQTObject();
@@ -603,24 +603,24 @@ public class MovieThumbnails implements StdQTConstants
 	// Falls back to the clip's own icon when the movie is unavailable
 	// or smaller than the clip expects.
 	public static ImageIcon exportIcon
-		(final $21 clip, int maxWidth, int maxHeight, boolean mustBeSquare, boolean usePreviews)
+		(final Clip clip, int maxWidth, int maxHeight, boolean mustBeSquare, boolean usePreviews)
 			throws Exception
 	{		
 		Movie movie = $7.$0(clip,
 			(usePreviews ? 4 : 0) | 0x40);
-		$6 instance = clip.$64();
+		Poster instance = clip.getPoster();
 		if (movie == null)
-			return instance.$41();
+			return instance.getIcon();
 
 		QDRect originalBounds = movie.getBounds();
 
-		if (originalBounds.getWidth() < instance.$36())
+		if (originalBounds.getWidth() < instance.getSourceWidth())
 		{
 			movie.disposeQTObject();
-			return instance.$41();
+			return instance.getIcon();
 		}
 
-		short rotation = clip.$76();
+		short rotation = clip.getRotation();
 
 		// Turn by a further 90 degrees when the image orientation
 		// doesn't match the output orientation.
@@ -635,11 +635,11 @@ public class MovieThumbnails implements StdQTConstants
 		}
 
 		int posterFrameOffset = $7.$0( movie,
-			instance.$47(), clip);
-		System.out.println("Extracting image " + instance.$47() + " from " + 
+			instance.getTimecode(), clip);
+		System.out.println("Extracting image " + instance.getTimecode() + " from " + 
 			clip + " mt" + posterFrameOffset);
 		QDGraphics frameImage = drawFrame(movie, posterFrameOffset,
-			instance.$26(), instance.$39(), maxWidth, maxHeight, rotation);
+			instance.isWidescreen(), instance.isHD(), maxWidth, maxHeight, rotation);
 		movie.disposeQTObject();
 
 		// frameImage is not disposed here, as the producer reads from it when the image is built.

@@ -25,15 +25,15 @@ import quicktime.qd.QDRect;
 import quicktime.std.image.Matrix;
 import quicktime.std.movies.Movie;
 import telvabex.catdv.Product;
-import telvabex.catdv.$1.$11;
-import telvabex.catdv.$1.$6;
-import telvabex.catdv.$1.$7;
+import telvabex.catdv.model.BasicClip;
+import telvabex.catdv.model.Poster;
+import telvabex.catdv.model.Project;
 
 public class MovieThumbnailsTest
 {
 	@Rule public TemporaryFolder tmp = new TemporaryFolder();
-	private $11 project = new $11();
-	private MovieThumbnails cache = project.$17();
+	private Project project = new Project();
+	private MovieThumbnails cache = project.getThumbnails();
 
 	@After public void defaults()
 	{
@@ -54,20 +54,20 @@ public class MovieThumbnailsTest
 		return f;
 	}
 
-	private $7 clip(File f, int rotation)
+	private BasicClip clip(File f, int rotation)
 	{
-		$7 c = new $7();
+		BasicClip c = new BasicClip();
 		c.setMedia(project.getMediaFile(f));
 		c.setRotation((short)rotation);
 		Vector v = new Vector();
 		v.addElement(c);
-		project.$2(v);
+		project.appendClips(v);
 		return c;
 	}
 
-	private $6 built(File f, int rotation) throws Exception
+	private Poster built(File f, int rotation) throws Exception
 	{
-		$6 key = clip(f, rotation).$64();
+		Poster key = clip(f, rotation).getPoster();
 		cache.buildThumbnail(key, false, null, null);
 		return key;
 	}
@@ -106,9 +106,9 @@ public class MovieThumbnailsTest
 
 	@Test public void buildThumbnailCachesAJpegOfTheSetSize() throws Exception
 	{
-		$6 key = built(image("a.jpg"), 0);
+		Poster key = built(image("a.jpg"), 0);
 		assertEquals("128x96 rbr", look(cache.getBytes(key)));
-		assertEquals("128x96 rbr", look(key.$41()));
+		assertEquals("128x96 rbr", look(key.getIcon()));
 		String[] sizes = { "0", "64x48 rbr", "3", "256x192 rbr", "9", "128x96 rbr" };
 		for (int i = 0; i < sizes.length; i += 2)
 		{
@@ -131,7 +131,7 @@ public class MovieThumbnailsTest
 
 	@Test public void previewBuildsUseThePendingTable() throws Exception
 	{
-		$6 key = clip(image("p.jpg"), 0).$64();
+		Poster key = clip(image("p.jpg"), 0).getPoster();
 		byte[] mark = { 1 };
 		cache.put(key, mark);
 		cache.buildThumbnail(key, false, null, null);
@@ -143,9 +143,9 @@ public class MovieThumbnailsTest
 		assertSame(mark, cache.getBytes(key));
 		cache.clearPending();
 		// A caller's movie is used and left as found.
-		Movie m = Movie.fromFile(OpenMovieFile.asRead(key.$53().$8()), 0, null);
+		Movie m = Movie.fromFile(OpenMovieFile.asRead(key.getMedia().getQTFile()), 0, null);
 		Matrix mx = m.getMatrix();
-		cache.buildThumbnail(key, true, m, key.$47());
+		cache.buildThumbnail(key, true, m, key.getTimecode());
 		assertEquals("128x96 rbr", look(cache.getBytes(key)));
 		assertSame(mx, m.getMatrix());
 		assertSame(QDGraphics.scratch, m.getGWorld());
@@ -154,7 +154,7 @@ public class MovieThumbnailsTest
 	@Test public void cacheKeepsTheFirstEqualKey() throws Exception
 	{
 		File f = image("c.jpg");
-		$6 a = clip(f, 0).$64(), b = clip(f, 0).$64(), c = clip(f, 90).$64();
+		Poster a = clip(f, 0).getPoster(), b = clip(f, 0).getPoster(), c = clip(f, 90).getPoster();
 		assertSame(b, cache.resolve(b));
 		cache.put(a, new byte[1]);
 		cache.buildThumbnail(b, true, null, null);
@@ -165,10 +165,10 @@ public class MovieThumbnailsTest
 		cache.put(c, null);
 		assertArrayEquals(new int[] { 2, x.length }, cache.getUsage());
 		// flush drops only the icons of the keys.
-		ImageIcon ia = a.$41(), ib = b.$41();
+		ImageIcon ia = a.getIcon(), ib = b.getIcon();
 		cache.flush();
-		assertNotSame(ia, a.$41());
-		assertSame(ib, b.$41());
+		assertNotSame(ia, a.getIcon());
+		assertSame(ib, b.getIcon());
 		Vector keep = new Vector();
 		keep.addElement(b);
 		keep.addElement(null);
@@ -182,7 +182,7 @@ public class MovieThumbnailsTest
 
 	@Test public void notAnImageCachesNothing() throws Exception
 	{
-		$6 key = clip(tmp.newFile("n.jpg"), 0).$64();
+		Poster key = clip(tmp.newFile("n.jpg"), 0).getPoster();
 		try
 		{
 			cache.buildThumbnail(key, false, null, null);
@@ -216,7 +216,7 @@ public class MovieThumbnailsTest
 		assertEquals("64x48 rbr", look(MovieThumbnails.exportBytes(clip(f, 0), 64, 64, true)));
 		MovieThumbnails.exportToFile(clip(f, 180), out, 200, 0, false);
 		assertEquals("200x150 brb", look(Files.readAllBytes(out.toPath())));
-		$7 c = clip(f, 0);
+		BasicClip c = clip(f, 0);
 		assertEquals("133x100 rbr", look(MovieThumbnails.exportIcon(c, 200, 100, false, false)));
 		// Square box, landscape image: turned a further 90.
 		assertEquals("75x100 bbr", look(MovieThumbnails.exportIcon(c, 100, 100, true, false)));
@@ -227,9 +227,9 @@ public class MovieThumbnailsTest
 	@Test public void offlineMediaExportsTheThumbnail() throws Exception
 	{
 		File f = image("o.jpg"), out = tmp.newFile();
-		$7 c = clip(f, 0);
+		BasicClip c = clip(f, 0);
 		byte[] thumb = cache.getBytes(built(f, 0));
-		ImageIcon icon = c.$64().$41();
+		ImageIcon icon = c.getPoster().getIcon();
 		assertTrue(f.delete());
 		MovieThumbnails.exportToFile(c, out, 300, 300, true);
 		assertArrayEquals(thumb, Files.readAllBytes(out.toPath()));

@@ -1,27 +1,27 @@
-package telvabex.catdv.$1;
+package telvabex.catdv.model;
 
 //==============================================================================================
 // An attribute of a clip: read, written, and maybe offered for grouping.
-public abstract class $34
+public abstract class Attribute
 {
 	private String name;
 	private boolean grouping;
 
-	protected $34( String name, boolean grouping )
+	protected Attribute( String name, boolean grouping )
 	{
 		this.name = name;
 		this.grouping = grouping;
 	}
 
-	public abstract Object $0( $21 clip );
+	public abstract Object get( Clip clip );
 
-	public void $0( $21 clip, Object value )
+	public void set( Clip clip, Object value )
 	{
 		throw new RuntimeException( "Can't set " + name );
 	}
 
 	// Shown for grouping.
-	public boolean $11()
+	public boolean isVisible()
 	{
 		return grouping;
 	}

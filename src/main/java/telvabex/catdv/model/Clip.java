@@ -1,4 +1,4 @@
-package telvabex.catdv.$1;
+package telvabex.catdv.model;
 
 import java.util.Vector;
 
@@ -6,128 +6,118 @@ import telvabex.util.Timecode;
 
 //==============================================================================================
 // A clip: a named range of a tape or media file, with its catalog fields.
-public abstract class $21
+public abstract class Clip
 {
 	// The clip types.
-	public static final Short $43 = new Short( (short)1 );
-	public static final Short $45 = new Short( (short)2 );
-	public static final Short $54 = new Short( (short)3 );
-	public static final Short $57 = new Short( (short)4 );
-	public static final Short $58 = new Short( (short)5 );
-	public static final Short $59 = new Short( (short)6 );
-	public static final Short $62 = new Short( (short)7 );
-	public static final Short $66 = new Short( (short)8 );
+	public static final Short TYPE_1 = new Short( (short)1 );
+	public static final Short TYPE_2 = new Short( (short)2 );
+	public static final Short TYPE_3 = new Short( (short)3 );
+	public static final Short TYPE_4 = new Short( (short)4 );
+	public static final Short TYPE_5 = new Short( (short)5 );
+	public static final Short TYPE_6 = new Short( (short)6 );
+	public static final Short TYPE_7 = new Short( (short)7 );
+	public static final Short TYPE_8 = new Short( (short)8 );
 
-	$11 project;
+	Project project;
 	protected String name = "";
 	protected String notes, bin, label;
 	protected String[] user;
-	protected $26 tape;
-	protected $35 media;
+	protected Tape tape;
+	protected MediaFile media;
 	protected Timecode in = new Timecode( 0, (short)25 ), out = in;
 	protected boolean hidden, flag;
 	protected short rating, rotation;
 	protected long recorded;
-	protected Short type = $66;
-	private $6 poster;
+	protected Short type = TYPE_8;
+	private Poster poster;
 	private Vector analyses;
 
-	public $11 $24()
+	public Project getProject()
 	{
 		return project;
 	}
 
 //---------------------------------------------------------------------------
-	public String $55()
+	public String getName()
 	{
 		return name;
 	}
 
 //---------------------------------------------------------------------------
-	public $26 $79()
+	public Tape getTape()
 	{
 		return tape;
 	}
 
 //---------------------------------------------------------------------------
 	// The tape, or the media file when there is no tape.
-	public Object $90()
+	public Object getTapeOrMedia()
 	{
 		return tape != null ? (Object)tape : media;
 	}
 
 //---------------------------------------------------------------------------
-	public $35 $87()
+	public MediaFile getMedia()
 	{
 		return media;
 	}
 
 //---------------------------------------------------------------------------
-	public String $31()
+	public String getMediaPath()
 	{
 		return media == null ? "" : media.getPath();
 	}
 
 //---------------------------------------------------------------------------
-	public Timecode $97()
+	public Timecode getIn()
 	{
 		return in;
 	}
 
-	public Timecode $70()
+	public Timecode getOut()
 	{
 		return out;
 	}
 
-	public Timecode $81()
-	{
-		return in;
-	}
-
-	public Timecode $86()
-	{
-		return out;
-	}
-
-	public void $1( Timecode out )
+	public void setOut( Timecode out )
 	{
 		this.out = out;
 	}
 
 //---------------------------------------------------------------------------
-	public Timecode $47()
+	public Timecode getDuration()
 	{
 		return Timecode.subtract( out, in );
 	}
 
 	// The part of the clip in use.
-	public Timecode $77()
+	public Timecode getUsedDuration()
 	{
-		return $47();
+		return getDuration();
 	}
 
 //---------------------------------------------------------------------------
-	public boolean $53()
+	public boolean isHidden()
 	{
 		return hidden;
 	}
 
-	public void $3( boolean hidden )
+	public void setHidden( boolean hidden )
 	{
 		this.hidden = hidden;
 	}
 
-	public boolean $59()
+	public boolean isFlagged()
 	{
 		return flag;
 	}
 
-	public void $2( boolean flag )
+	public void setFlagged( boolean flag )
 	{
 		this.flag = flag;
 	}
 
-	public void $3( String label )
+	public void setLabel( String label )
 	{
 		this.label = label;
 	}
@@ -153,39 +143,39 @@ public abstract class $21
 	}
 
 //---------------------------------------------------------------------------
-	public short $89()
+	public short getRating()
 	{
 		return rating;
 	}
 
 	// Recorded time in ms.
-	public long $56()
+	public long getRecorded()
 	{
 		return recorded;
 	}
 
 	// Rotation in degrees.
-	public short $76()
+	public short getRotation()
 	{
 		return rotation;
 	}
 
 //---------------------------------------------------------------------------
-	public $6 $64()
+	public Poster getPoster()
 	{
 		if( poster == null )
-			poster = new $6( this );
+			poster = new Poster( this );
 		return poster;
 	}
 
 //---------------------------------------------------------------------------
-	public Vector $51()
+	public Vector getAnalyses()
 	{
 		return analyses;
 	}
 
 	// Takes another clip in, as one of its analyses.
-	public void $4( $21 clip )
+	public void addAnalysis( Clip clip )
 	{
 		if( analyses == null )
 			analyses = new Vector();
@@ -193,35 +183,35 @@ public abstract class $21
 	}
 
 //---------------------------------------------------------------------------
-	public Short $96()
+	public Short getType()
 	{
 		return type;
 	}
 
 	// Has a tape range.
-	public boolean $54()
+	public boolean hasTapeRange()
 	{
 		return tape != null && out.compareTo( in ) > 0;
 	}
 
 	// A still.
-	public boolean $91()
+	public boolean isStill()
 	{
 		return in.equals( out );
 	}
 
 //---------------------------------------------------------------------------
 	// By tape name, then in.
-	public int $3( $21 other )
+	public int compareByTape( Clip other )
 	{
 		int c = telvabex.util.Util.compare( tapeName(), other.tapeName() );
 		return c != 0 ? c : in.compareTo( other.in );
 	}
 
 	// By tape name, in, then the longer first.
-	public int $5( $21 other )
+	public int compareByTapeAndLength( Clip other )
 	{
-		int c = $3( other );
+		int c = compareByTape( other );
 		return c != 0 ? c : other.out.compareTo( out );
 	}
 

@@ -1,12 +1,12 @@
-package telvabex.catdv.$1;
+package telvabex.catdv.model;
 
 //==============================================================================================
 // The list model that the main window shows.
-public interface $14
+public interface ClipListModel
 {
 	public int size();
 
-	public $21 get( int index );
+	public Clip get( int index );
 
 	public boolean isSelected( int index );
 
@@ -14,5 +14,5 @@ public interface $14
 
 	public String getDescription();
 
-	public void addListener( $13 l );
+	public void addListener( ClipListListener l );
 }

@@ -1,13 +1,13 @@
-package telvabex.catdv.$1;
+package telvabex.catdv.model;
 
 //==============================================================================================
 // A ClipList event.
-public class $4
+public class ClipListEvent
 {
 	private ClipList source;
 	private int code, index;
 
-	public $4( ClipList source, int code, int index )
+	public ClipListEvent( ClipList source, int code, int index )
 	{
 		this.source = source;
 		this.code = code;

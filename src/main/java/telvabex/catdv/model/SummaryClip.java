@@ -1,4 +1,4 @@
-package telvabex.catdv.$1;
+package telvabex.catdv.model;
 
 import java.util.Vector;
 
@@ -6,36 +6,36 @@ import telvabex.util.Timecode;
 
 //==============================================================================================
 // The summary of a run of clips on one tape.
-public class $0_2 extends $28
+public class SummaryClip extends DerivedClip
 {
 	private Vector clips;
 
-	public static $0_2 $0( Timecode start, Timecode end, Vector clips )
+	public static SummaryClip create( Timecode start, Timecode end, Vector clips )
 	{
-		$0_2 summary = new $0_2();
-		$21 first = ($21)clips.elementAt( 0 );
+		SummaryClip summary = new SummaryClip();
+		Clip first = (Clip)clips.elementAt( 0 );
 		summary.clips = clips;
 		summary.in = start;
 		summary.out = end;
 		summary.tape = first.tape;
 		summary.media = first.media;
-		summary.name = String.valueOf( first.$90() );
+		summary.name = String.valueOf( first.getTapeOrMedia() );
 		return summary;
 	}
 
 //---------------------------------------------------------------------------
-	public Vector $105()
+	public Vector getClips()
 	{
 		return clips;
 	}
 
 //---------------------------------------------------------------------------
 	// The sum of its clips' durations.
-	public Timecode $77()
+	public Timecode getUsedDuration()
 	{
 		int ms = 0;
 		for( int i = 0; i < clips.size(); i++ )
-			ms += (($21)clips.elementAt( i )).$47().inUnits( Timecode.MILLISECONDS );
+			ms += ((Clip)clips.elementAt( i )).getDuration().inUnits( Timecode.MILLISECONDS );
 		return new Timecode( ms, Timecode.MILLISECONDS );
 	}
 }

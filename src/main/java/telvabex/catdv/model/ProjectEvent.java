@@ -1,14 +1,14 @@
-package telvabex.catdv.$1;
+package telvabex.catdv.model;
 
 //==============================================================================================
 // A project event.
-public class $9
+public class ProjectEvent
 {
 	private int code, index;
 	private String description;
-	private $21 clip;
+	private Clip clip;
 
-	public $9( int code, String description, $21 clip, int index )
+	public ProjectEvent( int code, String description, Clip clip, int index )
 	{
 		this.code = code;
 		this.description = description;
@@ -16,23 +16,23 @@ public class $9
 		this.index = index;
 	}
 
-	public int $0()
+	public int getCode()
 	{
 		return code;
 	}
 
-	public String $1()
+	public String getDescription()
 	{
 		return description;
 	}
 
-	public $21 $2()
+	public Clip getClip()
 	{
 		return clip;
 	}
 
 	// The project index; -1 for none.
-	public int $4()
+	public int getIndex()
 	{
 		return index;
 	}

@@ -1,8 +1,8 @@
-package telvabex.catdv.$1;
+package telvabex.catdv.model;
 
 //==============================================================================================
 // A clip filter.
-public interface $20
+public interface ClipFilter
 {
-	public boolean $0( $21 clip );
+	public boolean accept( Clip clip );
 }

@@ -1,4 +1,4 @@
-package telvabex.catdv.$1;
+package telvabex.catdv.model;
 
 import java.io.File;
 
@@ -6,22 +6,22 @@ import quicktime.io.QTFile;
 
 //==============================================================================================
 // A media file; the project holds one instance per file.
-public class $35
+public class MediaFile
 {
 	private File file;
 
-	$35( File file )
+	MediaFile( File file )
 	{
 		this.file = file;
 	}
 
-	public QTFile $8()
+	public QTFile getQTFile()
 	{
 		return new QTFile( file );
 	}
 
 	// Frame rate.
-	public short $28()
+	public short getFrameRate()
 	{
 		return 25;
 	}

@@ -1,4 +1,4 @@
-package telvabex.catdv.$1;
+package telvabex.catdv.model;
 
 import javax.swing.ImageIcon;
 
@@ -7,82 +7,82 @@ import telvabex.util.Timecode;
 
 //==============================================================================================
 // The poster instance of a clip: the thumbnail cache's key. Equal posters share a thumbnail.
-public class $6
+public class Poster
 {
-	private $21 clip;
+	private Clip clip;
 	private $17 dvInfo;
 	private ImageIcon icon;
 
-	$6( $21 clip )
+	Poster( Clip clip )
 	{
 		this.clip = clip;
 	}
 
 //---------------------------------------------------------------------------
-	public $35 $53()
+	public MediaFile getMedia()
 	{
-		return clip.$87();
+		return clip.getMedia();
 	}
 
 	// The poster timecode.
-	public Timecode $47()
+	public Timecode getTimecode()
 	{
-		return clip.$97();
+		return clip.getIn();
 	}
 
 	// The poster's frame offset in the movie.
-	public int $29()
+	public int getFrameOffset()
 	{
-		return clip.$97().inUnits( clip.$87() == null ? 25 : clip.$87().$28() );
+		return clip.getIn().inUnits( clip.getMedia() == null ? 25 : clip.getMedia().getFrameRate() );
 	}
 
-	public short $49()
+	public short getRotation()
 	{
-		return clip.$76();
+		return clip.getRotation();
 	}
 
 	// Widescreen and HD are not known for imported stills.
-	public boolean $26()
+	public boolean isWidescreen()
 	{
 		return false;
 	}
 
-	public boolean $39()
+	public boolean isHD()
 	{
 		return false;
 	}
 
 	// The source width is not recorded for imported stills, so any movie is wide enough.
-	public int $36()
+	public int getSourceWidth()
 	{
 		return 0;
 	}
 
 //---------------------------------------------------------------------------
-	public $17 $52()
+	public $17 getDvInfo()
 	{
 		return dvInfo;
 	}
 
-	public void $0( $17 dvInfo )
+	public void setDvInfo( $17 dvInfo )
 	{
 		this.dvInfo = dvInfo;
 	}
 
 //---------------------------------------------------------------------------
-	// The cached thumbnail as an icon, kept until $50(); null when there is none.
-	public ImageIcon $41()
+	// The cached thumbnail as an icon, kept until flushIcon(); null when there is none.
+	public ImageIcon getIcon()
 	{
-		if( icon == null && clip.$24() != null )
+		if( icon == null && clip.getProject() != null )
 		{
-			byte[] bytes = clip.$24().$17().getBytes( this );
+			byte[] bytes = clip.getProject().getThumbnails().getBytes( this );
 			if( bytes != null )
 				icon = new ImageIcon( bytes );
 		}
 		return icon;
 	}
 
-	public boolean $50()
+	public boolean flushIcon()
 	{
 		boolean had = icon != null;
 		icon = null;
@@ -92,19 +92,19 @@ public class $6
 //---------------------------------------------------------------------------
 	public boolean equals( Object o )
 	{
-		if( !(o instanceof $6) )
+		if( !(o instanceof Poster) )
 			return false;
-		$6 other = ($6)o;
-		return $53() == other.$53() && $47().equals( other.$47() ) && $49() == other.$49();
+		Poster other = (Poster)o;
+		return getMedia() == other.getMedia() && getTimecode().equals( other.getTimecode() ) && getRotation() == other.getRotation();
 	}
 
 	public int hashCode()
 	{
-		return String.valueOf( $53() ).hashCode() + $47().hashCode() + $49();
+		return String.valueOf( getMedia() ).hashCode() + getTimecode().hashCode() + getRotation();
 	}
 
 	public String toString()
 	{
-		return $53() + " @" + $47();
+		return getMedia() + " @" + getTimecode();
 	}
 }

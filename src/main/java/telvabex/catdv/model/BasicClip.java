@@ -1,12 +1,12 @@
-package telvabex.catdv.$1;
+package telvabex.catdv.model;
 
 import telvabex.util.Timecode;
 
 //==============================================================================================
 // An ordinary clip: what the importer fills and the attributes edit.
-public class $7 extends $21
+public class BasicClip extends Clip
 {
-	public void $0( Short type )
+	public void setType( Short type )
 	{
 		this.type = type;
 	}
@@ -27,12 +27,12 @@ public class $7 extends $21
 		this.bin = bin;
 	}
 
-	public void setTape( $26 tape )
+	public void setTape( Tape tape )
 	{
 		this.tape = tape;
 	}
 
-	public void setMedia( $35 media )
+	public void setMedia( MediaFile media )
 	{
 		this.media = media;
 	}

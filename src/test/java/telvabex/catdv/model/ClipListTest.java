@@ -1,4 +1,4 @@
-package telvabex.catdv.$1;
+package telvabex.catdv.model;
 
 import static org.junit.Assert.*;
 
@@ -15,25 +15,25 @@ import telvabex.util.Timecode;
 
 public class ClipListTest {
 
-	private $11 p;
-	private $7 a, b, c;
+	private Project p;
+	private BasicClip a, b, c;
 
 	@Before
 	public void setUp() {
-		p = new $11();
+		p = new Project();
 		a = clip("a", "A", 0, 50);
 		b = clip("b", "B", 25, 100);
 		c = clip("c", "A", 50, 75);
 	}
 
-	private $7 clip(String name, String tape, int in, int out) {
-		$7 k = new $7();
+	private BasicClip clip(String name, String tape, int in, int out) {
+		BasicClip k = new BasicClip();
 		k.setName(name);
 		k.setTape(tape==null ? null : p.getTape(tape));
 		k.setMedia(p.getMediaFile(new File("/m/"+name+".jpg")));
 		k.setIn(new Timecode(in, (short)25));
-		k.$1(new Timecode(out, (short)25));
-		p.$2(vec(k));
+		k.setOut(new Timecode(out, (short)25));
+		p.appendClips(vec(k));
 		return k;
 	}
 
@@ -42,7 +42,7 @@ public class ClipListTest {
 	private static String join(Vector v) {
 		StringBuffer s = new StringBuffer();
 		for (int i=0; i<v.size(); i++) {
-			s.append(i>0 ? "," : "").append((($21)v.elementAt(i)).$55());
+			s.append(i>0 ? "," : "").append(((Clip)v.elementAt(i)).getName());
 		}
 		return s.toString();
 	}
@@ -53,24 +53,24 @@ public class ClipListTest {
 
 	private ClipList list() { return new ClipList(p, (Vector)null); }
 
-	private static $20 without(final $21 x) {
-		return new $20() {
-			public boolean $0($21 k) { return k!=x; }
+	private static ClipFilter without(final Clip x) {
+		return new ClipFilter() {
+			public boolean accept(Clip k) { return k!=x; }
 		};
 	}
 
-	private static class Counter implements $13 {
+	private static class Counter implements ClipListListener {
 		int changed, item = -1;
 		Counter(ClipList l) { l.addListener(this); }
-		public void $0($4 ev) { changed++; }
-		public void $1($4 ev) {}
-		public void $2($4 ev) {}
-		public void $3($4 ev) { item = ev.getIndex(); }
+		public void listChanged(ClipListEvent ev) { changed++; }
+		public void groupingChanged(ClipListEvent ev) {}
+		public void structureChanged(ClipListEvent ev) {}
+		public void itemChanged(ClipListEvent ev) { item = ev.getIndex(); }
 	}
 
 	//the value in its order (timecode and date texts sort as times)
-	private static Object key($34 attr, Vector v, int i) {
-		Object o = attr.$0(($21)v.elementAt(i));
+	private static Object key(Attribute attr, Vector v, int i) {
+		Object o = attr.get((Clip)v.elementAt(i));
 		return o==null || o instanceof Comparable ? o : o.toString();
 	}
 
@@ -125,7 +125,7 @@ public class ClipListTest {
 		assertEquals("a,b,c", names(list()));
 		assertEquals("c,a", names(new ClipList(p, vec(c, a))));
 		assertEquals("a,b", names(new ClipList(p, null, without(c), ClipList.MODE_NORMAL)));
-		b.$3(true);
+		b.setHidden(true);
 		ClipList l = list();
 		assertEquals("a,c", names(l));
 		l.setHiddenFilter(1);
@@ -134,20 +134,20 @@ public class ClipListTest {
 		assertEquals("a,b,c", names(l));
 		ClipList t = new ClipList(p, p.getTape("A"));
 		assertEquals("A,A", names(t));
-		assertEquals(vec(c), (($0_2)t.get(1)).$105());
+		assertEquals(vec(c), ((SummaryClip)t.get(1)).getClips());
 	}
 
 	@Test
 	public void sortEveryAttributeBothWays() {
 		a.setRating((short)2); c.setRating((short)2);
 		a.setRecorded(2000000L); c.setRecorded(1000000L);
-		a.$3("Red"); c.$3("Blue");
+		a.setLabel("Red"); c.setLabel("Blue");
 		a.setBin("y"); b.setBin("x");
 		a.setUser(new String[] {"u", null, "v", null});
-		b.$0($21.$54);
+		b.setType(Clip.TYPE_3);
 		clip("d", null, 75, 80);
 		ClipList l = list();
-		$34[] attrs = $2.$5();
+		Attribute[] attrs = Attributes.getAll();
 		for (int i=0; i<attrs.length; i++) {
 			l.setSortKey(attrs[i], false);
 			Vector up = l.getAllClips();
@@ -167,34 +167,34 @@ public class ClipListTest {
 		clip("d", null, 25, 30).setMedia(p.getMediaFile(new File("/n/b.jpg")));
 		clip("e", null, 30, 35);
 		ClipList l = list();
-		l.setSortKey($2.$18, false); //no labels: project order
+		l.setSortKey(Attributes.LABEL, false); //no labels: project order
 		assertEquals("z,b,c,d,e", names(l));
-		l.setSortKey($2.$80, false); //equal ratings: by name
+		l.setSortKey(Attributes.RATING, false); //equal ratings: by name
 		assertEquals("b,c,d,e,z", names(l));
-		l.setSortKey($2.$73, false); //none first, by media file; then tape, in
+		l.setSortKey(Attributes.TAPE, false); //none first, by media file; then tape, in
 		assertEquals("e,d,z,c,b", names(l));
-		l.setSortKey($2.$83, false); //same file name: by path
+		l.setSortKey(Attributes.MEDIA_FILE, false); //same file name: by path
 		assertEquals("z,b,d,c,e", names(l));
-		l.setSortKey($2.$66, false); //same in: by tape, none first
+		l.setSortKey(Attributes.IN, false); //same in: by tape, none first
 		assertEquals("z,d,b,e,c", names(l));
 	}
 
 	@Test
 	public void grouping() {
-		assertTrue(ClipList.getVisibleAttributes().contains($2.$73));
-		assertFalse(ClipList.getVisibleAttributes().contains($2.$44));
+		assertTrue(ClipList.getVisibleAttributes().contains(Attributes.TAPE));
+		assertFalse(ClipList.getVisibleAttributes().contains(Attributes.NAME));
 		clip("d", null, 0, 25);
 		c.setRating((short)3);
 		ClipList l = list();
 		l.selectAll();
-		l.setGroupAttr1($2.$73);
+		l.setGroupAttr1(Attributes.TAPE);
 		assertEquals("[(None), A, B]", l.getGroups1().toString());
 		assertEquals("d", names(l));
 		assertEquals(0, l.getSelectedCount());
 		assertEquals("Viewing 1 of 4 clips (4 in total)", l.getDescription());
 		l.setGroupValue1(p.getTape("A"));
 		assertEquals("a,c", names(l));
-		l.setGroupAttr2($2.$80);
+		l.setGroupAttr2(Attributes.RATING);
 		assertEquals("[0, 3]", l.getGroups2().toString());
 		assertEquals("a", names(l));
 		l.setGroupValue2(Short.valueOf((short)3));
@@ -203,34 +203,34 @@ public class ClipListTest {
 		assertEquals("[0]", l.getGroups2().toString());
 		assertEquals("d", names(l));
 		l = list();
-		l.setGroupAttr2($2.$80);
-		l.setGroupAttr1($2.$73);
+		l.setGroupAttr2(Attributes.RATING);
+		l.setGroupAttr1(Attributes.TAPE);
 		assertEquals("[0]", l.getGroups2().toString());
 		assertEquals("d", names(l));
-		a.setBin("K"); b.setBin("K"); c.$3("K");
+		a.setBin("K"); b.setBin("K"); c.setLabel("K");
 		l = list();
-		l.setGroupAttr1($2.$65);
+		l.setGroupAttr1(Attributes.BIN);
 		l.setGroupValue1("K");
-		l.setGroupAttr1($2.$18); //K is kept, now as a label
+		l.setGroupAttr1(Attributes.LABEL); //K is kept, now as a label
 		assertEquals("c", names(l));
-		p = new $11();
+		p = new Project();
 		for (int i=0; i<101; i++) {
 			clip("x", null, 0, 1).setBin(""+(1000+i));
 		}
 		l = list();
-		l.setGroupAttr1($2.$65);
+		l.setGroupAttr1(Attributes.BIN);
 		assertEquals("...", l.getGroups1().elementAt(100));
 	}
 
 	@Test
 	public void summaryAndGroupedModes() {
-		$7 s = clip("s", "A", 10, 40);
-		s.setMedia(a.$87());
-		$7 t = clip("t", "B", 200, 210); //lone, under a second: left out
+		BasicClip s = clip("s", "A", 10, 40);
+		s.setMedia(a.getMedia());
+		BasicClip t = clip("t", "B", 200, 210); //lone, under a second: left out
 		ClipList l = list();
 		l.setMode(ClipList.MODE_SUMMARY);
 		assertEquals("A,A,B", names(l));
-		assertEquals(vec(a, s), (($0_2)l.get(0)).$105());
+		assertEquals(vec(a, s), ((SummaryClip)l.get(0)).getClips());
 		l.selectAll();
 		assertEquals("Selected 3 of 3 clips (5 in total), duration 00:00:06:00 (selection within clips 00:00:07:200), selected 3 media files", l.getDescription());
 		try { l.deleteSelected(false); fail(); } catch (RuntimeException ex) {}
@@ -240,8 +240,8 @@ public class ClipListTest {
 		t.setMedia(null);
 		l = new ClipList(p, null, null, ClipList.MODE_GROUPED);
 		assertEquals("a.jpg,b.jpg,c.jpg", names(l));
-		assertEquals("a,s", join((($19)l.get(0)).children));
-		p.$0(vec(c), 0); //a move rebuilds the groups
+		assertEquals("a,s", join(((MediaGroup)l.get(0)).children));
+		p.moveClips(vec(c), 0); //a move rebuilds the groups
 		assertEquals("c.jpg,a.jpg,b.jpg", names(l));
 		try { l.appendClips(vec()); fail(); } catch (RuntimeException ex) {}
 	}
@@ -272,7 +272,7 @@ public class ClipListTest {
 		assertEquals(3, l.getSelectedCount());
 		assertFalse(l.isSelected(-1));
 		new Counter(l) {
-			public void $0($4 ev) { l.setSelected(0, 2, false); }
+			public void listChanged(ClipListEvent ev) { l.setSelected(0, 2, false); }
 		};
 		l.deselectAll();
 		assertEquals(-1, l.getLastSelected());
@@ -280,7 +280,7 @@ public class ClipListTest {
 		assertEquals("00:00:06:00", l.getSelectedDuration().toString());
 		p.fireItemUpdated(c);
 		assertEquals(2, n.item);
-		b.$3(true);
+		b.setHidden(true);
 		l.setHiddenFilter(0);
 		assertEquals("Viewing 2 of 3 clips (1 hidden clips)", l.getDescription());
 		l.setHiddenFilter(1);
@@ -304,7 +304,7 @@ public class ClipListTest {
 		ClipList f = new ClipList(p, fixed);
 		answer("Cancel");
 		f.deleteClip(a, true);
-		assertEquals(2, p.$1());
+		assertEquals(2, p.getClipCount());
 		answer("OK");
 		f.deleteClip(a, true);
 		assertEquals(vec(c), fixed);
@@ -312,16 +312,16 @@ public class ClipListTest {
 		f.selectAll();
 		answer("Cancel");
 		f.deleteSelected(true);
-		assertEquals(1, p.$1());
+		assertEquals(1, p.getClipCount());
 		answer("OK");
 		l.deleteClips(vec(c), true);
-		assertEquals(0, p.$1());
+		assertEquals(0, p.getClipCount());
 	}
 
 	@Test
 	public void insertAppendMove() {
 		ClipList l = list();
-		$7 x = new $7(), y = new $7(), z = new $7();
+		BasicClip x = new BasicClip(), y = new BasicClip(), z = new BasicClip();
 		x.setName("x");
 		y.setName("y");
 		z.setName("z");
@@ -336,7 +336,7 @@ public class ClipListTest {
 		l.appendClips(vec()); //no clip added: nothing selected
 		assertEquals("", sel(l));
 		assertEquals("a,x,b,c,y,z", names(l));
-		l.setSortKey($2.$44, true);
+		l.setSortKey(Attributes.NAME, true);
 		l.selectOnly(a);
 		l.moveClip(5, 0);
 		assertNull(l.getSortKey());
@@ -348,7 +348,7 @@ public class ClipListTest {
 		assertEquals("x", sel(l));
 		l.moveClip(1, 1);
 		assertEquals("b,c,x,y,a,z", names(l));
-		l.setSortKey($2.$44, true);
+		l.setSortKey(Attributes.NAME, true);
 		l.moveAllClips();
 		assertEquals("z,y,x,c,b,a", names(list()));
 		new ClipList(p, vec(c, a)).moveAllClips();
@@ -360,11 +360,11 @@ public class ClipListTest {
 		ClipList l = list();
 		Counter n = new Counter(l);
 		l.selectOnly(a);
-		l.setAttributeForSelected($2.$80, Short.valueOf((short)4));
-		assertEquals(4, a.$89());
+		l.setAttributeForSelected(Attributes.RATING, Short.valueOf((short)4));
+		assertEquals(4, a.getRating());
 		assertEquals(vec(a), l.getSelectedClips(false)); //the batch end keeps the selection
 		int changed = n.changed;
-		try { l.setAttributeForAll($2.$65, new StringBuffer("x")); fail(); } catch (ClassCastException ex) {}
+		try { l.setAttributeForAll(Attributes.BIN, new StringBuffer("x")); fail(); } catch (ClassCastException ex) {}
 		assertEquals(changed+1, n.changed); //the batch still ended
 		File f = File.createTempFile("prefs", ".properties");
 		Writer w = new FileWriter(f);
@@ -372,7 +372,7 @@ public class ClipListTest {
 		w.close();
 		try {
 			Product.loadPreferences(f, "k", null);
-			l.setAttributeForAll($2.$65, new StringBuffer("x"));
+			l.setAttributeForAll(Attributes.BIN, new StringBuffer("x"));
 			assertEquals("x", c.getBin());
 		}
 		finally {
@@ -395,52 +395,52 @@ public class ClipListTest {
 		assertNull(c.getLabel());
 		l.setBooleanOnSelected(true);
 		assertEquals("a,b", names(l));
-		l.setAttributeForAll($2.$44, "n");
+		l.setAttributeForAll(Attributes.NAME, "n");
 		assertEquals("n,n,c", join(vec(a, b, c))); //the hidden clip stays
 	}
 
 	@Test
 	public void uniqueNameAndRelatedClips() {
-		$7 e = clip("e", "A", 40, 60);
+		BasicClip e = clip("e", "A", 40, 60);
 		ClipList l = new ClipList(p, null, without(c), ClipList.MODE_NORMAL);
 		assertEquals(vec(a, e), l.getRelatedClips(e, false));
 		assertEquals(vec(a, e, c), l.getRelatedClips(e, true)); //the project pass has no filter
 		ClipList m = list();
 		assertEquals(vec(e, c), m.getRelatedClips(c, false)); //a only touches c
-		$7 g = clip("g", null, 0, 50), h = clip("h", null, 20, 30), i = clip("i", null, 5, 50);
-		h.setMedia(g.$87());
+		BasicClip g = clip("g", null, 0, 50), h = clip("h", null, 20, 30), i = clip("i", null, 5, 50);
+		h.setMedia(g.getMedia());
 		assertEquals(vec(g, h), m.getRelatedClips(g, false));
 		assertEquals(vec(g, i, h), m.getRelatedClips(g, true));
 		assertEquals(vec(b), m.getRelatedClips(new ClipList(p, p.getTape("B")).get(0), false));
-		$3 lk = new $3(a);
+		LinkedClip lk = new LinkedClip(a);
 		assertEquals(vec(lk, a), m.getRelatedClips(lk, false));
-		a.$4(b);
+		a.addAnalysis(b);
 		assertEquals(vec(a, e, b), m.getRelatedClips(a, false));
 		assertEquals("(a.1)", m.uniqueName(a));
 		clip("(a.1)", "B", 0, 0);
 		assertEquals("(a.2)", m.uniqueName(a));
 		m.setMode(ClipList.MODE_GROUPED);
-		$21 grp = m.get(4);
+		Clip grp = m.get(4);
 		assertEquals(vec(grp, g, h), m.getRelatedClips(grp, false));
 	}
 
 	@Test
 	public void coalesce() {
-		$7 x = clip("x", "A", 25, 75), y = clip("y", "A", 10, 40), z = clip("z", "B", 30, 90);
-		x.$0($21.$54); y.$0($21.$54); z.$0($21.$54);
+		BasicClip x = clip("x", "A", 25, 75), y = clip("y", "A", 10, 40), z = clip("z", "B", 30, 90);
+		x.setType(Clip.TYPE_3); y.setType(Clip.TYPE_3); z.setType(Clip.TYPE_3);
 		ClipList l = list();
 		l.selectOnly(clip("w", "A", 10, 10)); //a still has no tape range
 		assertEquals(-1, l.coalesce());
 		l.selectAll();
 		assertEquals(1, l.coalesce()); //only a short clip ending past the long one
-		assertEquals(vec(x), a.$51());
+		assertEquals(vec(x), a.getAnalyses());
 		assertEquals("a,b,c,y,z,w", names(l));
 		assertEquals("Merged 1 clips", l.getDescription());
 		//a long clip is deleted only where later clips cover it
-		$7 big = clip("big", "C", 10, 50), gap = clip("gap", "D", 10, 50);
-		big.$0($21.$59); gap.$0($21.$59);
-		clip("p1", "C", 10, 30).$0($21.$62);
-		clip("p2", "C", 30, 50).$0($21.$62);
+		BasicClip big = clip("big", "C", 10, 50), gap = clip("gap", "D", 10, 50);
+		big.setType(Clip.TYPE_6); gap.setType(Clip.TYPE_6);
+		clip("p1", "C", 10, 30).setType(Clip.TYPE_7);
+		clip("p2", "C", 30, 50).setType(Clip.TYPE_7);
 		l.selectAll();
 		assertEquals(0, l.coalesce());
 		assertEquals("a,b,c,y,z,w,gap,p1,p2", names(l));
@@ -454,16 +454,16 @@ public class ClipListTest {
 		assertEquals(few, merge(vec(a)));
 		assertEquals("false Can't merge summary clips", merge(vec(new ClipList(p, p.getTape("A")).get(0), c)));
 		assertEquals("false Can't merge clips which aren't from same TAPE", merge(vec(a, b)));
-		$7 d = clip("d", "A", 50, 90);
+		BasicClip d = clip("d", "A", 50, 90);
 		assertEquals("false Can't merge clips where IN doesn't match previous OUT point", merge(vec(a, c, d)));
-		assertNull(a.$51());
-		assertEquals(50, a.$70().getValue());
-		c.$0($21.$54);
+		assertNull(a.getAnalyses());
+		assertEquals(50, a.getOut().getValue());
+		c.setType(Clip.TYPE_3);
 		assertEquals("true", merge(vec(a, c)));
-		assertEquals(75, a.$70().getValue());
-		assertSame($21.$54, a.$96());
-		assertEquals(vec(c), a.$51());
-		assertEquals(2, p.$0(c));
+		assertEquals(75, a.getOut().getValue());
+		assertSame(Clip.TYPE_3, a.getType());
+		assertEquals(vec(c), a.getAnalyses());
+		assertEquals(2, p.indexOf(c));
 	}
 
 	@Test

@@ -1,4 +1,4 @@
-package telvabex.catdv.$1;
+package telvabex.catdv.model;
 
 import java.io.File;
 import java.util.Enumeration;
@@ -9,7 +9,7 @@ import telvabex.catdv.$3.$2.MovieThumbnails;
 
 //==============================================================================================
 // A project: its clips in order, its listeners and its thumbnail cache.
-public class $11
+public class Project
 {
 	private Vector clips = new Vector();
 	private Vector listeners = new Vector();
@@ -18,35 +18,35 @@ public class $11
 	private MovieThumbnails thumbnails = new MovieThumbnails( new int[4], 1000 );
 	private int batch;
 
-	public void $0( $30 l )
+	public void addListener( ProjectListener l )
 	{
 		listeners.addElement( l );
 	}
 
-	public void $1( $30 l )
+	public void removeListener( ProjectListener l )
 	{
 		listeners.removeElement( l );
 	}
 
 //---------------------------------------------------------------------------
-	public int $1()
+	public int getClipCount()
 	{
 		return clips.size();
 	}
 
-	public $21 $2( int i )
+	public Clip getClip( int i )
 	{
-		return ($21)clips.elementAt( i );
+		return (Clip)clips.elementAt( i );
 	}
 
-	public int $0( $21 clip )
+	public int indexOf( Clip clip )
 	{
 		return clips.indexOf( clip );
 	}
 
 //---------------------------------------------------------------------------
 	// Deletes the clips.
-	public void $1( Vector v )
+	public void deleteClips( Vector v )
 	{
 		for( int i = 0; i < v.size(); i++ )
 			clips.removeElement( v.elementAt( i ) );
@@ -54,13 +54,13 @@ public class $11
 	}
 
 	// Inserts the clips at a position.
-	public void $2( Vector v, int at )
+	public void insertClips( Vector v, int at )
 	{
 		add( v, at, "Inserted " );
 	}
 
 	// Appends the clips.
-	public void $2( Vector v )
+	public void appendClips( Vector v )
 	{
 		add( v, clips.size(), "Added " );
 	}
@@ -69,14 +69,14 @@ public class $11
 	{
 		for( int i = 0; i < v.size(); i++ )
 		{
-			(($21)v.elementAt( i )).project = this;
+			((Clip)v.elementAt( i )).project = this;
 			clips.insertElementAt( v.elementAt( i ), at + i );
 		}
 		fire( 6, verb + count( v ), v.size() > 0 ? at : -1 );
 	}
 
 	// Moves the clips to a position counted before the move.
-	public void $0( Vector v, int to )
+	public void moveClips( Vector v, int to )
 	{
 		for( int i = 0; i < v.size(); i++ )
 		{
@@ -97,58 +97,58 @@ public class $11
 
 //---------------------------------------------------------------------------
 	// Begins a batch of edits; its end refreshes the listeners, keeping their selection.
-	public void $14()
+	public void beginEdits()
 	{
 		batch++;
 	}
 
-	public void $10()
+	public void endEdits()
 	{
 		if( --batch == 0 )
 			fire( 3, null, -1 );
 	}
 
 //---------------------------------------------------------------------------
-	public MovieThumbnails $17()
+	public MovieThumbnails getThumbnails()
 	{
 		return thumbnails;
 	}
 
 	// The shared tape of a name.
-	public $26 getTape( String name )
+	public Tape getTape( String name )
 	{
-		$26 tape = ($26)tapes.get( name );
+		Tape tape = (Tape)tapes.get( name );
 		if( tape == null )
-			tapes.put( name, tape = new $26( name ) );
+			tapes.put( name, tape = new Tape( name ) );
 		return tape;
 	}
 
 	// The shared media file of a file.
-	public $35 getMediaFile( File file )
+	public MediaFile getMediaFile( File file )
 	{
-		$35 media = ($35)files.get( file );
+		MediaFile media = (MediaFile)files.get( file );
 		if( media == null )
-			files.put( file, media = new $35( file ) );
+			files.put( file, media = new MediaFile( file ) );
 		return media;
 	}
 
 //---------------------------------------------------------------------------
 	private void fire( int code, String description, int index )
 	{
-		fire( new $9( code, description, null, index ), false );
+		fire( new ProjectEvent( code, description, null, index ), false );
 	}
 
 	// A clip changed, such as its thumbnail being built.
-	public void fireItemUpdated( $21 clip )
+	public void fireItemUpdated( Clip clip )
 	{
-		fire( new $9( 0, null, clip, $0( clip ) ), true );
+		fire( new ProjectEvent( 0, null, clip, indexOf( clip ) ), true );
 	}
 
-	private void fire( $9 ev, boolean item )
+	private void fire( ProjectEvent ev, boolean item )
 	{
 		for( Enumeration e = ((Vector)listeners.clone()).elements(); e.hasMoreElements(); )
 		{
-			$30 l = ($30)e.nextElement();
+			ProjectListener l = (ProjectListener)e.nextElement();
 			if( l.isEnabled() && item )
 				l.onItemUpdated( ev );
 			else if( l.isEnabled() )

@@ -1,27 +1,27 @@
-package telvabex.catdv.$1;
+package telvabex.catdv.model;
 
 import java.util.Vector;
 
 //==============================================================================================
 // A clip with children.
-public abstract class $15 extends $21
+public abstract class ParentClip extends Clip
 {
 	protected Vector children;
 
-	public int $25()
+	public int getChildCount()
 	{
 		return children.size();
 	}
 
-	public $21 $4( int i )
+	public Clip getChild( int i )
 	{
-		return ($21)children.elementAt( i );
+		return (Clip)children.elementAt( i );
 	}
 
 //---------------------------------------------------------------------------
 	// Rated at least stars.
-	public static boolean $0( $21 clip, short stars )
+	public static boolean isRatedAtLeast( Clip clip, short stars )
 	{
-		return clip.$89() >= stars;
+		return clip.getRating() >= stars;
 	}
 }

@@ -1,4 +1,4 @@
-package telvabex.catdv.$1;
+package telvabex.catdv.model;
 
 import java.io.File;
 import java.util.Enumeration;
@@ -14,7 +14,7 @@ import telvabex.catdv.$0.$47;
  * displaying the same data.
  */
 
-public class ClipList implements $30, Cloneable, $14 {
+public class ClipList implements ProjectListener, Cloneable, ClipListModel {
 	
 	public static final boolean VERBOSE = false;
 	
@@ -23,26 +23,26 @@ public class ClipList implements $30, Cloneable, $14 {
 	public static short MODE_SUMMARY = 1;
 	public static short MODE_GROUPED = 2;
 	
-	private $11 project;
+	private Project project;
 	private Vector fixedClips; //if not null, the fixed set of clips to list
 	private Entry [] entries;
 	private Entry [] visible; //subset of entries after grouping criteria
 	private short mode;
 	private boolean dirty;
 	
-	private $20 filter; //optional filter on entries
+	private ClipFilter filter; //optional filter on entries
 	
 	//for grouping criteria
-	private $34 groupAttr1;
+	private Attribute groupAttr1;
 	private Object groupValue1;
 	private Vector groups1;
 	
-	private $34 groupAttr2;
+	private Attribute groupAttr2;
 	private Object groupValue2;
 	private Vector groups2;
 	
 	//for sorting
-	private $34 sortAttr;
+	private Attribute sortAttr;
 	private boolean sortDescending;
 	
 	private Vector listeners;
@@ -71,21 +71,21 @@ public class ClipList implements $30, Cloneable, $14 {
 	 * position, or the creation order for grouped and summary entries.
 	 */
 	private static class Entry {
-		$21 clip;
+		Clip clip;
 		boolean selected;
 		int index; //position in unfiltered list
-		Entry($21 c, boolean s, int i) {
+		Entry(Clip c, boolean s, int i) {
 			clip = c;
 			selected = s;
 			index = i;
 		}
 	}
 	
-	public ClipList($11 p, Vector v, $20 f, short m) {
+	public ClipList(Project p, Vector v, ClipFilter f, short m) {
 		
 		if (p==null) {
 			// When p is null, v must hold at least one clip.
-			p = ((($21)v.elementAt(0)).$24()); //use the project of the first clip
+			p = (((Clip)v.elementAt(0)).getProject()); //use the project of the first clip
 		}
 		project = p;
 		// The caller's Vector is kept as given, and deleteClip and deleteClips remove clips from
@@ -94,32 +94,32 @@ public class ClipList implements $30, Cloneable, $14 {
 		filter = f;
 		mode = m;	
 		listeners = new Vector();
-		// This is paired with project.$1(this) in dispose(). rebuild() and then regroup() set
-		// entries and visible before any use.
-		p.$0(this);
+		// This is paired with project.removeListener(this) in dispose(). rebuild() and then
+		// regroup() set entries and visible before any use.
+		p.addListener(this);
 		rebuild();
 		regroup();
 		instanceCount++;
 	}
 	
-	public ClipList($11 p, Vector v) {
+	public ClipList(Project p, Vector v) {
 		this(p, v, null, MODE_NORMAL);
 	}
 	
 	//construct a summary selection, grouping by tape
-	public ClipList($11 p, $26 tape) {
+	public ClipList(Project p, Tape tape) {
 		
 		project = p;
 		mode = MODE_SUMMARY;	
-		filter = new $20() {
-			public boolean $0($21 clip) {
-				return clip.$79()==tape;
+		filter = new ClipFilter() {
+			public boolean accept(Clip clip) {
+				return clip.getTape()==tape;
 			}
 		};
 		//no need for fixedSet - filter will prevail
-		sortAttr = $2.$66;
+		sortAttr = Attributes.IN;
 		listeners = new Vector();
-		p.$0(this);
+		p.addListener(this);
 		rebuild();
 		resort();
 		instanceCount++;
@@ -133,7 +133,7 @@ public class ClipList implements $30, Cloneable, $14 {
 			// The copy gets a fresh listener list so its events never reach the original's
 			// listeners.
 			c.listeners = new Vector();
-			c.project.$0(c);
+			c.project.addListener(c);
 			c.rebuild();
 			c.regroup();
 			instanceCount++;
@@ -157,7 +157,7 @@ public class ClipList implements $30, Cloneable, $14 {
 	
 	public void dispose() {
 		if (project!=null) {
-			project.$1(this);
+			project.removeListener(this);
 		}
 		// After this most methods fail on null fields. size() returns 0 and removeListener does
 		// nothing.
@@ -167,11 +167,11 @@ public class ClipList implements $30, Cloneable, $14 {
 		project = null;
 	}
 	
-	public void onProjectChanged($9 ev) {
+	public void onProjectChanged(ProjectEvent ev) {
 		
 		// Event code 3 keeps the existing entries of a normal list and so their selection. Every
 		// other code or mode builds new entries with nothing selected.
-		if (ev.$0()==3 && mode==MODE_NORMAL) {
+		if (ev.getCode()==3 && mode==MODE_NORMAL) {
 			rebuildKeepingSelection();
 		}
 		else {
@@ -182,16 +182,16 @@ public class ClipList implements $30, Cloneable, $14 {
 		
 		// The text is also stored as pending, so the next updateStats shows it instead of the
 		// computed text.
-		description = ev.$1();
+		description = ev.getDescription();
 		pendingDescription = description;
 		
 		//contextual selections
-		if (ev.$4()>=0) {
+		if (ev.getIndex()>=0) {
 		
-			$21 selectedClip = project.$2(ev.$4());
-			// For event code 6, every entry at or after project index $4() is also selected.
+			Clip selectedClip = project.getClip(ev.getIndex());
+			// For event code 6, every entry at or after project index getIndex() is also selected.
 			// Integer.MAX_VALUE leaves only the clip match, as no index reaches it.
-			int selectAfter = ev.$0()==6 ? ev.$4() : Integer.MAX_VALUE;
+			int selectAfter = ev.getCode()==6 ? ev.getIndex() : Integer.MAX_VALUE;
 			
 			boolean first = true;
 			for (int i=0; i<visible.length; i++) {
@@ -215,23 +215,23 @@ public class ClipList implements $30, Cloneable, $14 {
 		return true;
 	}
 	
-	public void onItemUpdated($9 ev) {
+	public void onItemUpdated(ProjectEvent ev) {
 		for (int i=0; i<visible.length; i++) {
-			if (visible[i].clip==ev.$2()) {
+			if (visible[i].clip==ev.getClip()) {
 				fireItemChanged(i);
 			}
 		}
 	}
 	
-	public void onProjectReset($9 ev) {
+	public void onProjectReset(ProjectEvent ev) {
 		fireGroupingChanged();
 	}
 	
-	public void addListener($13 l) {
+	public void addListener(ClipListListener l) {
 		listeners.addElement(l);
 	}
 	
-	public void removeListener($13 l) {
+	public void removeListener(ClipListListener l) {
 		if (listeners!=null) {
 			listeners.removeElement(l);
 		}
@@ -241,31 +241,31 @@ public class ClipList implements $30, Cloneable, $14 {
 		// While this is set, setSelected drops deselect requests, so a listener reacting to the
 		// event cannot clear the selection.
 		firing = true;
-		$4 ev = new $4(this, grouping ? 1 : 2, -1);
+		ClipListEvent ev = new ClipListEvent(this, grouping ? 1 : 2, -1);
 		for (Enumeration e=listeners.elements(); e.hasMoreElements(); ) {
-			(($13)e.nextElement()).$0(ev);
+			((ClipListListener)e.nextElement()).listChanged(ev);
 		}
 		firing = false;
 	}
 	
 	private void fireStructureChanged() {
-		$4 ev = new $4(this, 5, -1);
+		ClipListEvent ev = new ClipListEvent(this, 5, -1);
 		for (Enumeration e=listeners.elements(); e.hasMoreElements(); ) {
-			(($13)e.nextElement()).$2(ev);
+			((ClipListListener)e.nextElement()).structureChanged(ev);
 		}
 	}
 	
 	private void fireItemChanged(int index) {
-		$4 ev = new $4(this, 3, index);
+		ClipListEvent ev = new ClipListEvent(this, 3, index);
 		for (Enumeration e=listeners.elements(); e.hasMoreElements(); ) {
-			(($13)e.nextElement()).$3(ev);
+			((ClipListListener)e.nextElement()).itemChanged(ev);
 		}
 	}
 	
 	private void fireGroupingChanged() {
-		$4 ev = new $4(this, 4, -1);
+		ClipListEvent ev = new ClipListEvent(this, 4, -1);
 		for (Enumeration e=listeners.elements(); e.hasMoreElements(); ) {
-			(($13)e.nextElement()).$1(ev);
+			((ClipListListener)e.nextElement()).groupingChanged(ev);
 		}
 	}
 	
@@ -274,14 +274,14 @@ public class ClipList implements $30, Cloneable, $14 {
 	}
 	
 	//sort both entries and visible
-	public void setSortKey($34 key, boolean descending) {
+	public void setSortKey(Attribute key, boolean descending) {
 		sortAttr = key;
 		sortDescending = descending;
 		resort();
 		fireChanged(true);
 	}
 		
-	public $34 getSortKey() {
+	public Attribute getSortKey() {
 		return sortAttr;
 	}
 	
@@ -293,7 +293,7 @@ public class ClipList implements $30, Cloneable, $14 {
 	//					CHAINED GROUPING
 	//=========================================================================
 	
-	private static Vector collectGroupValues(Entry [] entries, $34 srcAttribute, Object srcValue, $34 attribute) {
+	private static Vector collectGroupValues(Entry [] entries, Attribute srcAttribute, Object srcValue, Attribute attribute) {
 
 		// This collects the distinct values of attribute over the entries whose srcAttribute value
 		// matches srcValue. A null srcAttribute means all entries. A NullPointerException from a
@@ -303,12 +303,12 @@ public class ClipList implements $30, Cloneable, $14 {
 		
 		for (int i=0; i<entries.length; i++) {
 				
-			$21 clip = ((Entry)entries[i]).clip;
+			Clip clip = ((Entry)entries[i]).clip;
 			if (srcAttribute!=null) {
 			
 				Object value = null;
 				try {
-					value = srcAttribute.$0(clip);
+					value = srcAttribute.get(clip);
 				}
 				catch (NullPointerException ex) {}
 				
@@ -319,7 +319,7 @@ public class ClipList implements $30, Cloneable, $14 {
 			
 			Object o = null;
 			try {
-				o = attribute.$0(clip);
+				o = attribute.get(clip);
 			}
 			catch (NullPointerException ex) {}
 			
@@ -379,10 +379,10 @@ public class ClipList implements $30, Cloneable, $14 {
 	}
 	
 	public static Vector getVisibleAttributes() {
-		$34 [] a = $2.$5();
+		Attribute [] a = Attributes.getAll();
 		Vector v = new Vector();
 		for (int i=0; i<a.length; i++) {
-			if (a[i].$11()) {
+			if (a[i].isVisible()) {
 				v.addElement(a[i]);
 			}
 		}
@@ -390,7 +390,7 @@ public class ClipList implements $30, Cloneable, $14 {
 	}
 
 	
-	public void setGroupAttr1($34 a) {
+	public void setGroupAttr1(Attribute a) {
 		if (groupAttr1!=a) {
 			groupAttr1 = a;
 			groups2 = null;
@@ -403,11 +403,11 @@ public class ClipList implements $30, Cloneable, $14 {
 		}
 	}
 	
-	public $34 getGroupAttr1() {
+	public Attribute getGroupAttr1() {
 		return groupAttr1;
 	}
 	
-	public void setGroupAttr2($34 a) {
+	public void setGroupAttr2(Attribute a) {
 		if (groupAttr2!=a) {
 			groupAttr2 = a;
 			updateGroups2();
@@ -418,7 +418,7 @@ public class ClipList implements $30, Cloneable, $14 {
 		}
 	}
 	
-	public $34 getGroupAttr2() {
+	public Attribute getGroupAttr2() {
 		return groupAttr2;
 	}
 	
@@ -485,7 +485,7 @@ public class ClipList implements $30, Cloneable, $14 {
 		return visible==null ? 0 : visible.length;
 	}
 	
-	public $21 get(int index) {
+	public Clip get(int index) {
 		return visible[index].clip;
 	}
 	
@@ -518,7 +518,7 @@ public void setSelected(int start, int end, boolean b) {
 	statsStale = true;
 }
 
-public int indexOf($21 clip) {
+public int indexOf(Clip clip) {
 	for (int i=0; i<visible.length; i++) {
 		if (visible[i].clip==clip) {
 			return i;
@@ -527,7 +527,7 @@ public int indexOf($21 clip) {
 	return -1;
 }
 
-public void select($21 clip) {
+public void select(Clip clip) {
 	int index = indexOf(clip);
 	// If the clip is already selected, the rest of the selection is kept and no event fires.
 	if (index>=0 && visible[index].selected) {
@@ -537,7 +537,7 @@ public void select($21 clip) {
 }
 
 //select just this one clip				  
-public void selectOnly($21 clip) {
+public void selectOnly(Clip clip) {
 	int index = indexOf(clip);
 	// skip stays true only if the clip was the sole selected entry, in which case nothing changes
 	// and no event fires.
@@ -571,7 +571,7 @@ public void deselectAll() {
 
 public void selectByRating(short stars) {
 	for (int i=0; i<visible.length; i++) {
-		visible[i].selected = $15.$0(visible[i].clip, stars);
+		visible[i].selected = ParentClip.isRatedAtLeast(visible[i].clip, stars);
 	}
 	statsStale = true;
 	fireChanged(false);
@@ -592,8 +592,8 @@ public void deleteSelected(boolean confirm) {
 	deleteClips(getSelectedClips(false), confirm);
 }
 
-public void deleteClip($21 clip, boolean confirm) {
-	if (clip instanceof $0_2) {
+public void deleteClip(Clip clip, boolean confirm) {
+	if (clip instanceof SummaryClip) {
 		throw new RuntimeException("Can't delete summary clips");
 	}
 	Vector vclips = new Vector(1);
@@ -608,7 +608,7 @@ public void deleteClip($21 clip, boolean confirm) {
 	if (fixedClips!=null) {
 		fixedClips.removeElement(clip);
 	}
-	project.$1(vclips);
+	project.deleteClips(vclips);
 }
 
 public void deleteClips(Vector vclips, boolean confirm) {
@@ -620,32 +620,32 @@ public void deleteClips(Vector vclips, boolean confirm) {
 	}
 	if (fixedClips!=null) {
 		for (Enumeration e=vclips.elements(); e.hasMoreElements(); ) {
-			$21 clip = ($21)e.nextElement();
+			Clip clip = (Clip)e.nextElement();
 			fixedClips.removeElement(clip);
 		}
 	}
-	project.$1(vclips);
+	project.deleteClips(vclips);
 }
 
 //assumes 100% OK to do this
 public void insertClips(Vector vclips, int index) {
 	
 	int to = -1;
-	// index is a visible position. Outside that range the clips go to project.$1(), the bound of
-	// project indexes.
+	// index is a visible position. Outside that range the clips go to project.getClipCount(), the
+	// bound of project indexes.
 	if (index>=0 && index<visible.length) {
-		to = project.$0(visible[index].clip);
+		to = project.indexOf(visible[index].clip);
 	}
 	else {
-		to = project.$1();
+		to = project.getClipCount();
 	}
 	
-	project.$2(vclips, to);
+	project.insertClips(vclips, to);
 }
 
 public void appendClips(Vector vclips) {
 	checkNotSummary();
-	project.$2(vclips);
+	project.appendClips(vclips);
 }
 
 /* move the selected clips to the position of clip n2 */
@@ -660,10 +660,10 @@ public void moveClip(int n1, int n2) {
 	}
 	int pos = -1;
 	if (n2<visible.length) {
-		pos = project.$0(visible[n2].clip);
+		pos = project.indexOf(visible[n2].clip);
 	}
 	else {
-		pos = project.$1();
+		pos = project.getClipCount();
 	}
 	// All selected clips move, not just clip n1. n1 only sets the direction.
 	Vector v = getSelectedClips(false);
@@ -672,7 +672,7 @@ public void moveClip(int n1, int n2) {
 	sortAttr = null;
 	sortDescending = false;
 	
-	project.$0(v, pos);
+	project.moveClips(v, pos);
 }
 
 /* store the listed order of all clips in the project */
@@ -688,38 +688,39 @@ public void moveAllClips() {
 	sortDescending = false;
 	
 	// Only visible clips are written, starting at project position 0.
-	project.$0(v, 0);
+	project.moveClips(v, 0);
 }
 //=========================================================================
 //							ATTRIBUTE EDITING
 //=========================================================================
 
-public void setAttributeForAll($34 attr, Object value) {
+public void setAttributeForAll(Attribute attr, Object value) {
 	applyAttribute(getAllClips(), attr, value);
 }
 
-public void setAttributeForSelected($34 attr, Object value) {
+public void setAttributeForSelected(Attribute attr, Object value) {
 	applyAttribute(getSelectedClips(false), attr, value);
 }
 
-public void applyAttribute(Vector v, $34 attr, Object value) {
-	project.$14();
-	// The finally makes project.$10() follow project.$14() even when setting a value throws.
+public void applyAttribute(Vector v, Attribute attr, Object value) {
+	project.beginEdits();
+	// The finally makes project.endEdits() follow project.beginEdits() even when setting a value
+	// throws.
 	try {
-		if (attr==$2.$44) {
+		if (attr==Attributes.NAME) {
 			telvabex.catdv.$10.$0(v, (String)value);
 		}
-		else if (attr==$2.$65 && telvabex.catdv.$0_2.$81()) {
+		else if (attr==Attributes.BIN && telvabex.catdv.$0_2.$81()) {
 			telvabex.catdv.$10.$2(v, value==null ? null : value.toString());
 		}
 		else {
 			for (int i=0; i<v.size(); i++) {
-				attr.$0(($21)v.elementAt(i), value);
+				attr.set((Clip)v.elementAt(i), value);
 			}
 		}
 	}
 	finally {
-		project.$10();
+		project.endEdits();
 	}
 }
 
@@ -748,7 +749,7 @@ public Vector getAllClips() {
 public Vector getWritableClips() {
 	Vector v = new Vector();
 	for (int i=0; i<visible.length; i++) {
-		if (visible[i].clip.$59()) {
+		if (visible[i].clip.isFlagged()) {
 			v.addElement(visible[i].clip);
 		}
 	}
@@ -758,37 +759,37 @@ public Vector getWritableClips() {
 public void setFlagOnSelected(boolean flag) {
 	for (int i=0; i<visible.length; i++) {
 		if (visible[i].selected) {
-			visible[i].clip.$2(flag);
+			visible[i].clip.setFlagged(flag);
 		}
 	}
 }
 
 public void applyFlagsToAll() {
 	for (int i=0; i<visible.length; i++) {
-			visible[i].clip.$2(visible[i].selected);
+			visible[i].clip.setFlagged(visible[i].selected);
 	}
 }
 
 public void toggleFlagOnSelected() {
 	for (int i=0; i<visible.length; i++) {
 		if (visible[i].selected) {
-			visible[i].clip.$2(!visible[i].clip.$59());
+			visible[i].clip.setFlagged(!visible[i].clip.isFlagged());
 		}
 	}
 }
 
 public void setLabelOnSelected(char c) {
-	String value = $17.$0(c);
+	String value = Labels.nameOf(c);
 	for (int i=0; i<visible.length; i++) {
 		if (visible[i].selected) {
-			visible[i].clip.$3(value);
+			visible[i].clip.setLabel(value);
 		}
 	}
 }
 
 public void syncSelectionFromFlags() {
 	for (int i=0; i<visible.length; i++) {
-			visible[i].selected = visible[i].clip.$59();
+			visible[i].selected = visible[i].clip.isFlagged();
 	}
 	statsStale = true;
 	fireChanged(false);
@@ -805,7 +806,7 @@ public void invertSelection() {
 public void setBooleanOnSelected(boolean value) {
 	for (int i=0; i<visible.length; i++) {
 		if (visible[i].selected) {
-			visible[i].clip.$3(value);
+			visible[i].clip.setHidden(value);
 		}
 	}
 	// rebuild() makes new entries, so the selection is cleared.
@@ -839,8 +840,8 @@ private void updateStats() {
 	Vector selectedFiles = new Vector();
 	
 	for (int i=0; i<visible.length; i++) {
-		$21 clip = visible[i].clip;
-		telvabex.util.Timecode duration = clip.$47();
+		Clip clip = visible[i].clip;
+		telvabex.util.Timecode duration = clip.getDuration();
 		if (duration!=null) {
 			totalMs += duration.inUnits(units);
 		}
@@ -852,17 +853,17 @@ private void updateStats() {
 			lastSelected = i;
 			if (duration!=null) selectedMs += duration.inUnits(units);
 			
-			telvabex.util.Timecode selectedInClip = clip.$77();
+			telvabex.util.Timecode selectedInClip = clip.getUsedDuration();
 			selectedInClipsMs += selectedInClip.inUnits(units);
 			
-			$35 mtf = clip.$87();
-			QTFile file = mtf==null ? null : mtf.$8();
+			MediaFile mtf = clip.getMedia();
+			QTFile file = mtf==null ? null : mtf.getQTFile();
 			if (file!=null && selectedFiles.contains(file)==false) {
 				selectedFiles.addElement(file);
 			}
 			
 			//part of rating threshold
-			if ($15.$0(clip, minGoodRating)) {
+			if (ParentClip.isRatedAtLeast(clip, minGoodRating)) {
 				selectedInGoodClipCount++;
 				selectedInGoodClipMs += selectedInClip.inUnits(units);
 			}
@@ -875,7 +876,7 @@ private void updateStats() {
 	
 	int sc = getSelectedCount();
 	
-	int pc = fixedClips!=null ? fixedClips.size() : project.$1();
+	int pc = fixedClips!=null ? fixedClips.size() : project.getClipCount();
 	
 	// E.g. 3 of 10 listed clips selected with 25 in the project gives "Selected 3 of 10 clips (25
 	// in total), duration ...".
@@ -918,8 +919,8 @@ private void updateStats() {
 		// leaves hidden clips out.
 		if (hiddenFilter==0 && fixedClips==null) {
 			int hidden = 0;
-			for (int i=0; i<project.$1(); i++) {
-				if (project.$2(i).$53()) {
+			for (int i=0; i<project.getClipCount(); i++) {
+				if (project.getClip(i).isHidden()) {
 					hidden++;
 				}
 			}
@@ -1008,14 +1009,14 @@ public int getEntryCount() {
 //									FILTER
 //=========================================================================
 
-public void setFilter($20 f) {
+public void setFilter(ClipFilter f) {
 	filter = f;
 	rebuild();
 	resort();
 	fireChanged(true);
 }
 
-public $20 getFilter() {
+public ClipFilter getFilter() {
 	return filter;
 }
 
@@ -1041,20 +1042,20 @@ public int getHiddenFilter() {
 	return hiddenFilter;
 }
 
-public String uniqueName($21 clip) {
-	String prefix = telvabex.util.Util.stripExtension(clip.$55());
+public String uniqueName(Clip clip) {
+	String prefix = telvabex.util.Util.stripExtension(clip.getName());
 	//key by (name).1 ... (name).n
 	int index = 1;
 	String name = null;
 	boolean exists = true;
 	// The names tried are "(prefix.1)", "(prefix.2)" and so on, checked against visible clips'
-	// $55() only. E.g. with "(A.1)" listed and prefix A, the result is "(A.2)".
+	// getName() only. E.g. with "(A.1)" listed and prefix A, the result is "(A.2)".
 	while (exists) {
 		boolean found = false;
 		name = "("+prefix+"."+(index++)+")";
 		//check if already exists
 		for (int i=0; !found && i<visible.length; i++) {
-			if (visible[i].clip.$55().equals(name)) {
+			if (visible[i].clip.getName().equals(name)) {
 				found = true;
 			}
 		}	
@@ -1070,12 +1071,12 @@ public String uniqueName($21 clip) {
 //=========================================================================
 
 //all clips which intersect with this one
-public Vector getRelatedClips($21 source, boolean getSubclips) {
+public Vector getRelatedClips(Clip source, boolean getSubclips) {
 	
-	$26 tape = source.$79();
-	telvabex.util.Timecode start = source.$81();
-	telvabex.util.Timecode end = source.$86();
-	$35 file = (($21)source).$87();
+	Tape tape = source.getTape();
+	telvabex.util.Timecode start = source.getIn();
+	telvabex.util.Timecode end = source.getOut();
+	MediaFile file = ((Clip)source).getMedia();
 	
 	//if set, clips are matched by tape, otherwise by media file
 	boolean includeOverlaps;
@@ -1092,8 +1093,8 @@ public Vector getRelatedClips($21 source, boolean getSubclips) {
 	}
 	
 	Vector v;
-	if (source instanceof $0_2) {
-		v = (Vector)(($0_2)source).$105().clone();
+	if (source instanceof SummaryClip) {
+		v = (Vector)((SummaryClip)source).getClips().clone();
 	}
 	else {
 		v = new Vector();
@@ -1101,23 +1102,23 @@ public Vector getRelatedClips($21 source, boolean getSubclips) {
 	
 	int passes = 0;
 	
-	// getSubclips gives two passes. $0_2 sources start from a copy of their own $105() list and
-	// scan nothing. Any other source gets one pass.
+	// getSubclips gives two passes. SummaryClip sources start from a copy of their own getClips()
+	// list and scan nothing. Any other source gets one pass.
 	if (getSubclips) {
 		passes = 2;
 	}
-	else if (source instanceof $0_2) {
+	else if (source instanceof SummaryClip) {
 		passes = 0;
 	}
 	else {
 		passes = 1;
 	}
 	
-	// $3 and $15 sources list themselves and their linked or child clips. They scan only when
-	// getSubclips is set.
-	if (source instanceof $3) {
+	// LinkedClip and ParentClip sources list themselves and their linked or child clips. They scan
+	// only when getSubclips is set.
+	if (source instanceof LinkedClip) {
 		v.addElement(source);
-		$21 linked = (($3)source).$109();
+		Clip linked = ((LinkedClip)source).getLinked();
 		if (linked!=null) {
 			v.addElement(linked);
 		}
@@ -1127,10 +1128,10 @@ public Vector getRelatedClips($21 source, boolean getSubclips) {
 		}
 	}
 	
-	if (source instanceof $15) {
+	if (source instanceof ParentClip) {
 		v.addElement(source);
-		for (int i=0; i<(($15)source).$25(); i++) {
-			v.addElement((($15)source).$4(i));
+		for (int i=0; i<((ParentClip)source).getChildCount(); i++) {
+			v.addElement(((ParentClip)source).getChild(i));
 		}
 		if (getSubclips==false) {
 			passes = 0;
@@ -1139,32 +1140,32 @@ public Vector getRelatedClips($21 source, boolean getSubclips) {
 	
 	//pass 0 scans the listed entries, pass 1 the whole project
 	for (int pass=0; pass<passes; pass++) {
-		int n = pass==0 ? entries.length : project.$1();
+		int n = pass==0 ? entries.length : project.getClipCount();
 		for (int i=0; i<n; i++) {
-			$21 clip = pass==0 ? entries[i].clip : project.$2(i);
+			Clip clip = pass==0 ? entries[i].clip : project.getClip(i);
 			
 			if (includeOverlaps) {
-				if (clip.$79()!=tape) {
+				if (clip.getTape()!=tape) {
 					continue;
 				}
 			}
 			else {
-				if (clip.$87()!=file) {
+				if (clip.getMedia()!=file) {
 					continue;
 				}
 			}
 			
 			//the filter doesn't apply to the project pass
-			if (pass!=1 && filter!=null && filter.$0(clip)==false) {
+			if (pass!=1 && filter!=null && filter.accept(clip)==false) {
 				continue;
 			}
 		
 			//only limited by frame range
-			if (clip.$81().compareTo(start)<=0 && clip.$86().compareTo(start)>0) { //overlap at start point (incl exact)
+			if (clip.getIn().compareTo(start)<=0 && clip.getOut().compareTo(start)>0) { //overlap at start point (incl exact)
 			}
-			else if (clip.$81().compareTo(start)>=0 && clip.$86().compareTo(end)<=0) { //within start & end	
+			else if (clip.getIn().compareTo(start)>=0 && clip.getOut().compareTo(end)<=0) { //within start & end	
 			}
-			else if (clip.$81().compareTo(end)<0 && clip.$86().compareTo(end)>=0) { //overlap at end point
+			else if (clip.getIn().compareTo(end)<0 && clip.getOut().compareTo(end)>=0) { //overlap at end point
 			}
 			else {
 				continue;
@@ -1173,10 +1174,10 @@ public Vector getRelatedClips($21 source, boolean getSubclips) {
 			int insertion = -1;
 			boolean exists = false;
 			for (int j=0; j<v.size(); j++) {
-				$21 other = ($21)v.elementAt(j);
-				// A new clip goes before the first listed clip that is not before it by $3. A clip
-				// already present by identity is not added again.
-				if (insertion<0 && clip.$3(other)<=0) {
+				Clip other = (Clip)v.elementAt(j);
+				// A new clip goes before the first listed clip that is not before it by
+				// compareByTape. A clip already present by identity is not added again.
+				if (insertion<0 && clip.compareByTape(other)<=0) {
 					insertion = j;
 				}
 				if (other==clip) {
@@ -1190,9 +1191,9 @@ public Vector getRelatedClips($21 source, boolean getSubclips) {
 		}
 	
 	//also return all its analyses
-	if (source.$51()!=null) {
-		for (Enumeration e=source.$51().elements(); e.hasMoreElements(); ) {
-			v.addElement(($21)e.nextElement());
+	if (source.getAnalyses()!=null) {
+		for (Enumeration e=source.getAnalyses().elements(); e.hasMoreElements(); ) {
+			v.addElement((Clip)e.nextElement());
 		}
 	}
 	
@@ -1229,13 +1230,13 @@ private void buildFromProject() {
 	int filty = 0;
 	int filtied = 0;
 	
-	for (int i=0; i<project.$1(); i++) {
+	for (int i=0; i<project.getClipCount(); i++) {
 		total++;
-		$21 clip = project.$2(i);
+		Clip clip = project.getClip(i);
 		
-		// hiddenFilter 0 drops clips whose $53() is true, 1 keeps only those, and any other value
-		// keeps all.
-		if (clip.$53()) {
+		// hiddenFilter 0 drops clips whose isHidden() is true, 1 keeps only those, and any other
+		// value keeps all.
+		if (clip.isHidden()) {
 			if (hiddenFilter==0) { //don't show
 				filty++;
 				continue;
@@ -1248,7 +1249,7 @@ private void buildFromProject() {
 			}
 		}
 		
-		if (filter!=null && filter.$0(clip)==false) {
+		if (filter!=null && filter.accept(clip)==false) {
 			continue;
 		}
 		filtied++;
@@ -1265,14 +1266,14 @@ public int coalesce() {
 	Vector v = new Vector();
 	boolean scanned = false;
 	// This scans entries rather than visible, so selected entries outside the current grouping
-	// take part. v stays ordered by $5, and equal clips keep their list order.
+	// take part. v stays ordered by compareByTapeAndLength, and equal clips keep their list order.
 	for (int i=0; i<entries.length; i++) {
 		if (entries[i].selected) {
-			$21 clip = entries[i].clip;
-			if (clip.$54()) {
+			Clip clip = entries[i].clip;
+			if (clip.hasTapeRange()) {
 				scanned = true;
 				int at=v.size()-1;
-				while (at>=0 && clip.$5(($21)v.elementAt(at))<0) {
+				while (at>=0 && clip.compareByTapeAndLength((Clip)v.elementAt(at))<0) {
 					at--;
 				}
 				v.insertElementAt(clip, at+1);
@@ -1285,50 +1286,50 @@ public int coalesce() {
 	int deleted = 0;
 	for (int i=0; i<v.size(); i++) {
 		
-		$21 big = ($21)v.elementAt(i);
+		Clip big = (Clip)v.elementAt(i);
 		
-		if (big.$96()==$21.$66) {
-			// Only clips at or after position i in v are considered, so the $5 order decides which
-			// clips can be merged into which.
+		if (big.getType()==Clip.TYPE_8) {
+			// Only clips at or after position i in v are considered, so the compareByTapeAndLength
+			// order decides which clips can be merged into which.
 			for (int j=i; j<v.size(); j++) {
-				$21 small = ($21)v.elementAt(j);
-				if (small.$96()!=$21.$54) {
+				Clip small = (Clip)v.elementAt(j);
+				if (small.getType()!=Clip.TYPE_3) {
 					//not a short clip
 				}
-				else if (telvabex.util.Util.equal(small.$79(), big.$79())==false) {
+				else if (telvabex.util.Util.equal(small.getTape(), big.getTape())==false) {
 					//different tape
 				}
-				else if (small.$97().compareTo(big.$70())>0) {
+				else if (small.getIn().compareTo(big.getOut())>0) {
 					//starts after the long clip's end
 				}
-				else if (small.$70().compareTo(big.$70())<=0) {
+				else if (small.getOut().compareTo(big.getOut())<=0) {
 					//ends within the long clip
 				}
 				else {
-					big.$4(small);
+					big.addAnalysis(small);
 					merged++;
 					dels.addElement(small);
 				}
 			}
 		}
 		
-		// start and end are pulled in by each later $62 clip on the same $79() that reaches them.
-		// If they cross, the range is covered and big is deleted. E.g. big 10 to 50 with clips 5
-		// to 30 and 30 to 60: start goes to 30 and then 60, end goes to 30, and 60 > 30 deletes
-		// big.
-		if (big.$96()==$21.$59) {
-			telvabex.util.Timecode start = big.$97();
-			telvabex.util.Timecode end = big.$70();
+		// start and end are pulled in by each later TYPE_7 clip on the same getTape() that reaches
+		// them. If they cross, the range is covered and big is deleted. E.g. big 10 to 50 with
+		// clips 5 to 30 and 30 to 60: start goes to 30 and then 60, end goes to 30, and 60 > 30
+		// deletes big.
+		if (big.getType()==Clip.TYPE_6) {
+			telvabex.util.Timecode start = big.getIn();
+			telvabex.util.Timecode end = big.getOut();
 			for (int j=i; j<v.size(); j++) {
-				$21 i_desc = ($21)v.elementAt(j);
-				if (i_desc.$96()==$21.$62) {
-					if (telvabex.util.Util.equal(i_desc.$79(), big.$79())) {
-						if (i_desc.$97().compareTo(start)<=0 && i_desc.$70().compareTo(start)>=0) {
-							start = i_desc.$70();
+				Clip i_desc = (Clip)v.elementAt(j);
+				if (i_desc.getType()==Clip.TYPE_7) {
+					if (telvabex.util.Util.equal(i_desc.getTape(), big.getTape())) {
+						if (i_desc.getIn().compareTo(start)<=0 && i_desc.getOut().compareTo(start)>=0) {
+							start = i_desc.getOut();
 						}
-						if (i_desc.$97().compareTo(end)<=0 && i_desc.$70().compareTo(end)>=0) {
+						if (i_desc.getIn().compareTo(end)<=0 && i_desc.getOut().compareTo(end)>=0) {
 							//the desc clip straddles or reaches the end
-							end = i_desc.$97();
+							end = i_desc.getIn();
 						}
 					}
 				}
@@ -1346,7 +1347,7 @@ public int coalesce() {
 	
 	// All deletions go to the project in one call, after v is no longer read.
 	if (dels.size()>0) {
-		project.$1(dels);
+		project.deleteClips(dels);
 	}
 	
 	if (merged>0 || deleted>0) {
@@ -1356,8 +1357,8 @@ public int coalesce() {
 		fireChanged(false);
 	}
 	
-	// -1 means no selected clip passed $54(), which callers can tell apart from a scan that merged
-	// nothing.
+	// -1 means no selected clip passed hasTapeRange(), which callers can tell apart from a scan
+	// that merged nothing.
 	if (scanned) {
 		return merged;
 	}
@@ -1370,32 +1371,32 @@ public static boolean mergeClips(Vector v) {
 	// Every clip is checked before any is changed, so a rejected list leaves all clips as they
 	// were.
 	if (v!=null && v.size()>=2) {
-		$21 first = ($21)v.elementAt(0);
-		if (first instanceof $0_2) {
+		Clip first = (Clip)v.elementAt(0);
+		if (first instanceof SummaryClip) {
 			telvabex.catdv.$10.$3("Can't merge summary clips");
 			return false;
 		}
 		
-		telvabex.util.Timecode next_in = first.$70();
+		telvabex.util.Timecode next_in = first.getOut();
 		for (int i=1; i<v.size(); i++) {
-			$21 clip = ($21)v.elementAt(i);
-			if (telvabex.util.Util.equal(clip.$79(), first.$79())==false) {
+			Clip clip = (Clip)v.elementAt(i);
+			if (telvabex.util.Util.equal(clip.getTape(), first.getTape())==false) {
 				telvabex.catdv.$10.$3("Can't merge clips which aren't from same TAPE");
 				return false;
 			}
-			else if (clip.$97().equals(next_in)==false) {
+			else if (clip.getIn().equals(next_in)==false) {
 				telvabex.catdv.$10.$3("Can't merge clips where IN doesn't match previous OUT point");
 				return false;
 			}
-			next_in = clip.$70();
+			next_in = clip.getOut();
 		}
-		// first absorbs each later clip in order and ends with the last clip's $70() and $96().
-		// The other clips stay in the project.
+		// first absorbs each later clip in order and ends with the last clip's getOut() and
+		// getType(). The other clips stay in the project.
 		for (int i=1; i<v.size(); i++) {
-			$21 clip = ($21)v.elementAt(i);
-			first.$4(clip);
-			first.$1(clip.$70());
-			(($7)first).$0(clip.$96());
+			Clip clip = (Clip)v.elementAt(i);
+			first.addAnalysis(clip);
+			first.setOut(clip.getOut());
+			((BasicClip)first).setType(clip.getType());
 		}
 		return true;
 	}
@@ -1412,9 +1413,9 @@ private void buildGrouped() {
 	Hashtable ht = new Hashtable();
 	
 	for (int i=0; i<entries.length; i++) {
-		$35 mtf = entries[i].clip.$87();
-		// Clips with a null $87() are left out. There is one group per distinct $87(), keyed by
-		// equals, in order of first appearance.
+		MediaFile mtf = entries[i].clip.getMedia();
+		// Clips with a null getMedia() are left out. There is one group per distinct getMedia(),
+		// keyed by equals, in order of first appearance.
 		if (mtf!=null) {
 			Vector v2 = (Vector)ht.get(mtf);
 			if (v2==null) {
@@ -1427,9 +1428,9 @@ private void buildGrouped() {
 	
 	Vector grouped = new Vector(v.size());
 	for (int i=0; i<v.size(); i++) {
-		$35 mtf = ($35)v.elementAt(i);
+		MediaFile mtf = (MediaFile)v.elementAt(i);
 		Vector clips = (Vector)ht.get(mtf);
-		$19 hieracy = new $19(mtf, clips);
+		MediaGroup hieracy = new MediaGroup(mtf, clips);
 		// index is the group's position, so sorting with no key keeps first-appearance order.
 		grouped.addElement(new Entry(hieracy, false, grouped.size()));
 	}
@@ -1443,10 +1444,10 @@ private void buildSummary() {
 	
 	Vector intv = new Vector();
 	buildFromProject();
-	sortAttr = $2.$73;
+	sortAttr = Attributes.TAPE;
 	sortDescending = false;
 	// This uses the same src and dst contract as resort(). The runs below are read from clips in
-	// ascending $2.$73 order, which is why the sort key is forced here.
+	// ascending Attributes.TAPE order, which is why the sort key is forced here.
 	mergeSort((Entry[])entries.clone(), entries, 0, entries.length);
 	
 	Vector hint = new Vector(entries.length);
@@ -1457,43 +1458,43 @@ private void buildSummary() {
 	// Each pass removes either the accepted vals, which are never empty, or the head clip. So the
 	// loop always ends.
 	while (hint.isEmpty()==false) {
-		$21 clip0 = ($21)hint.elementAt(0);
+		Clip clip0 = (Clip)hint.elementAt(0);
 		
-		telvabex.util.Timecode start = clip0.$81();
-		telvabex.util.Timecode end = clip0.$86();
-		Object tape = clip0.$90();
+		telvabex.util.Timecode start = clip0.getIn();
+		telvabex.util.Timecode end = clip0.getOut();
+		Object tape = clip0.getTapeOrMedia();
 		Vector vals = new Vector();
 		
 		boolean leafed = false;
 		boolean trans = false;
 		
-		// Only a head of type $66 or $58 can stretch end over the following clips with the same
-		// $90().
-		if (clip0.$96().equals($21.$66) || clip0.$96().equals($21.$58)) {
+		// Only a head of type TYPE_8 or TYPE_5 can stretch end over the following clips with the
+		// same getTapeOrMedia().
+		if (clip0.getType().equals(Clip.TYPE_8) || clip0.getType().equals(Clip.TYPE_5)) {
 			
 			for (int i=1; i<hint.size(); i++) {
-				$21 i_asc = ($21)hint.elementAt(i);
+				Clip i_asc = (Clip)hint.elementAt(i);
 				
-				if (i_asc.$90()!=tape) {
+				if (i_asc.getTapeOrMedia()!=tape) {
 					break;
 				}
-				else if (i_asc.$81().compareTo(end)>0) {
+				else if (i_asc.getIn().compareTo(end)>0) {
 					break;
 				}
 				
-				if (i_asc.$96().equals($21.$54) || i_asc.$96().equals($21.$58)) {
-					end = i_asc.$86();
+				if (i_asc.getType().equals(Clip.TYPE_3) || i_asc.getType().equals(Clip.TYPE_5)) {
+					end = i_asc.getOut();
 				
 					leafed = true;
-					if (i_asc.$96().equals($21.$58)==false) {
+					if (i_asc.getType().equals(Clip.TYPE_5)==false) {
 						break;
 					}
 				}
 			
-				telvabex.util.Timecode indur = telvabex.util.Timecode.subtract(i_asc.$81(), start);
+				telvabex.util.Timecode indur = telvabex.util.Timecode.subtract(i_asc.getIn(), start);
 				if (indur.getSeconds()<1) {
-					if (clip0.$96().equals($21.$58)) {
-						end = i_asc.$86();
+					if (clip0.getType().equals(Clip.TYPE_5)) {
+						end = i_asc.getOut();
 						break;
 					}
 				}
@@ -1502,43 +1503,43 @@ private void buildSummary() {
 		
 		for (int i=0; i<hint.size(); i++) {
 			
-			$21 i_asc = ($21)hint.elementAt(i);
+			Clip i_asc = (Clip)hint.elementAt(i);
 			
 			//stop at the first clip outside this range
-			if (!i_asc.$91() && (i_asc.$90()!=tape || i_asc.$81().compareTo(end)>=0)) {
+			if (!i_asc.isStill() && (i_asc.getTapeOrMedia()!=tape || i_asc.getIn().compareTo(end)>=0)) {
 				break;
 			}
 			
-			if (i_asc.$86().compareTo(end)<=0) {
+			if (i_asc.getOut().compareTo(end)<=0) {
 				vals.addElement(i_asc);
 			}
-			else if ((i_asc.$96().equals($21.$54) || i_asc.$96().equals($21.$58))
-					&& telvabex.util.Timecode.subtract(i_asc.$86(), clip0.$86()).getSeconds()<1 && i_asc.$96().equals($21.$58)) {
-				end = i_asc.$86();
+			else if ((i_asc.getType().equals(Clip.TYPE_3) || i_asc.getType().equals(Clip.TYPE_5))
+					&& telvabex.util.Timecode.subtract(i_asc.getOut(), clip0.getOut()).getSeconds()<1 && i_asc.getType().equals(Clip.TYPE_5)) {
+				end = i_asc.getOut();
 				vals.addElement(i_asc);
 			}
 			
-			if (i_asc.$81().equals(start) && i_asc.$86().equals(end)) {
-				if (i_asc.$96()==$21.$59 || i_asc.$96()==$21.$57) {
+			if (i_asc.getIn().equals(start) && i_asc.getOut().equals(end)) {
+				if (i_asc.getType()==Clip.TYPE_6 || i_asc.getType()==Clip.TYPE_4) {
 					trans=true;
 				}
-				else if (i_asc.$96()==$21.$62) {
+				else if (i_asc.getType()==Clip.TYPE_7) {
 					leafed=true;
 				}
 			}
-			else if (i_asc.$96()==$21.$45 || i_asc.$96()==$21.$43) {
+			else if (i_asc.getType()==Clip.TYPE_2 || i_asc.getType()==Clip.TYPE_1) {
 				trans=true;
 			}
 		}
 			
 		boolean stripy = false;
 		
-		// stripy marks a lone clip of type $54 or $66 whose end minus start is under a
+		// stripy marks a lone clip of type TYPE_3 or TYPE_8 whose end minus start is under a
 		// second. Such a clip is only summarised when trans is set.
 		if (vals.size()==1) {
 			int goodTemp = telvabex.util.Timecode.subtract(end, start).getSeconds();
 			if (goodTemp<1) {
-				if (clip0.$96()==$21.$54 || clip0.$96()==$21.$66) {
+				if (clip0.getType()==Clip.TYPE_3 || clip0.getType()==Clip.TYPE_8) {
 					stripy = true;
 				}
 			}
@@ -1549,8 +1550,8 @@ private void buildSummary() {
 		// than 5 clips, or end minus start under 90 seconds.
 		if (trans && vals.size()==1
 				|| !trans && !stripy && (leafed || vals.size()<5 || telvabex.util.Timecode.subtract(end, start).getSeconds()<90) && vals.size()>0) {
-			$28 n = $0_2.$0(start, end, vals);
-			n.$1(project);
+			DerivedClip n = SummaryClip.create(start, end, vals);
+			n.setProject(project);
 			intv.addElement(new Entry(n, false, intv.size()));
 			for (int i=0; i<vals.size(); i++) {
 				hint.removeElement(vals.elementAt(i));
@@ -1567,7 +1568,7 @@ private void buildSummary() {
 private void buildFromList() {
 	entries = new Entry[fixedClips.size()];
 	for (int i=0; i<fixedClips.size(); i++) {
-		$21 clip = ($21)fixedClips.elementAt(i);
+		Clip clip = (Clip)fixedClips.elementAt(i);
 		entries[i] = new Entry(clip, false, i);
 	}
 }
@@ -1586,10 +1587,10 @@ private void rebuildKeepingSelection() {
 	}
 	
 	Vector v = new Vector();
-	for (int i=0; i<project.$1(); i++) {
-		$21 clip = project.$2(i);
+	for (int i=0; i<project.getClipCount(); i++) {
+		Clip clip = project.getClip(i);
 		
-		if (clip.$53()) {
+		if (clip.isHidden()) {
 			if (hiddenFilter==0) { //don't show
 				continue;
 			}
@@ -1600,7 +1601,7 @@ private void rebuildKeepingSelection() {
 			}
 		}
 		
-		if (filter!=null && filter.$0(clip)==false) {
+		if (filter!=null && filter.accept(clip)==false) {
 			continue;
 		}
 	
@@ -1634,7 +1635,7 @@ private void regroup() {
 		if (groupAttr1!=null) {
 			Object value = null;
 			try {
-				value = groupAttr1.$0(entry.clip);
+				value = groupAttr1.get(entry.clip);
 			}
 			catch (NullPointerException ex) {}
 			
@@ -1646,7 +1647,7 @@ private void regroup() {
 		if (accept && groupAttr2!=null) {
 			Object value = null;
 			try {
-				value = groupAttr2.$0(entry.clip);
+				value = groupAttr2.get(entry.clip);
 			}
 			catch (NullPointerException ex) {}
 			
@@ -1668,7 +1669,7 @@ private void regroup() {
 }
 
 
-public $11 getProject() {
+public Project getProject() {
 	return project;
 }
 
@@ -1740,31 +1741,31 @@ private int compare(Entry entry0, Entry entry1) {
 		
 		Object o1 = null;
 		try {
-			o1 = sortAttr.$0(entry0.clip);
+			o1 = sortAttr.get(entry0.clip);
 		}
 		catch (Exception ex) {}
 		Object o2 = null;
 		try {
-			o2 = sortAttr.$0(entry1.clip);
+			o2 = sortAttr.get(entry1.clip);
 		}
 		catch (Exception ex) {}
 		
 		//some attributes are sorted by an underlying value
-		if (sortAttr==$2.$80) {
-			o1 = entry0.clip.$89();
-			o2 = entry1.clip.$89();
+		if (sortAttr==Attributes.RATING) {
+			o1 = entry0.clip.getRating();
+			o2 = entry1.clip.getRating();
 		}
-		else if (sortAttr==$2.$53) {
-			o1 = entry0.clip.$96();
-			o2 = entry1.clip.$96();
+		else if (sortAttr==Attributes.TYPE) {
+			o1 = entry0.clip.getType();
+			o2 = entry1.clip.getType();
 		}
-		else if (sortAttr==$2.$73 && o1==null && o2==null) {
-			o1 = entry0.clip.$87();
-			o2 = entry1.clip.$87();
+		else if (sortAttr==Attributes.TAPE && o1==null && o2==null) {
+			o1 = entry0.clip.getMedia();
+			o2 = entry1.clip.getMedia();
 		}
-		else if (sortAttr==$2.$45 || sortAttr==$2.$81) {
-			o1 = entry0.clip.$64();
-			o2 = entry1.clip.$64();
+		else if (sortAttr==Attributes.POSTER || sortAttr==Attributes.THUMBNAIL) {
+			o1 = entry0.clip.getPoster();
+			o2 = entry1.clip.getPoster();
 		}
 		
 		// Identical objects, including two nulls, go to the tie-break.
@@ -1779,9 +1780,9 @@ private int compare(Entry entry0, Entry entry1) {
 		}
 		
 		int result;
-		if (sortAttr==$2.$21) { //time
-			long c0 = entry0.clip.$56();
-			long c1 = entry1.clip.$56();
+		if (sortAttr==Attributes.DATE) { //time
+			long c0 = entry0.clip.getRecorded();
+			long c1 = entry1.clip.getRecorded();
 			result = (c0<c1 ? -1 : (c0==c1 ? 0 : 1));
 		}
 		else if (o1 instanceof Float) {
@@ -1816,23 +1817,23 @@ private int compare(Entry entry0, Entry entry1) {
 }
 
 /**
- * This is the tie-break for equal sort values. Keys without a rule of their own compare $55()
+ * This is the tie-break for equal sort values. Keys without a rule of their own compare getName()
  * through telvabex.util.Util.compare.
  */
 private int compareDefault(Entry entry0, Entry entry1) {
 	
-	if (sortAttr==$2.$73 || sortAttr==$2.$66) {
-		return entry0.clip.$3(entry1.clip);
+	if (sortAttr==Attributes.TAPE || sortAttr==Attributes.IN) {
+		return entry0.clip.compareByTape(entry1.clip);
 	}
-	else if (sortAttr==$2.$18) {
+	else if (sortAttr==Attributes.LABEL) {
 		return entry0.index - entry1.index;
 	}
-	else if (sortAttr==$2.$83) {
-		return entry0.clip.$31().compareTo(entry1.clip.$31());
+	else if (sortAttr==Attributes.MEDIA_FILE) {
+		return entry0.clip.getMediaPath().compareTo(entry1.clip.getMediaPath());
 	}
 	else {
 		//by name
-		return telvabex.util.Util.compare((Object)entry0.clip.$55(), (Object)entry1.clip.$55());
+		return telvabex.util.Util.compare((Object)entry0.clip.getName(), (Object)entry1.clip.getName());
 	}
 
 }

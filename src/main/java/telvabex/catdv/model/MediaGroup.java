@@ -1,14 +1,14 @@
-package telvabex.catdv.$1;
+package telvabex.catdv.model;
 
 import java.util.Vector;
 
 //==============================================================================================
 // The clips of one media file, as grouped mode lists them.
-public class $19 extends $15
+public class MediaGroup extends ParentClip
 {
-	public $19( $35 media, Vector clips )
+	public MediaGroup( MediaFile media, Vector clips )
 	{
-		$21 first = ($21)clips.elementAt( 0 );
+		Clip first = (Clip)clips.elementAt( 0 );
 		children = clips;
 		this.media = media;
 		name = media.getName();
@@ -18,7 +18,7 @@ public class $19 extends $15
 		out = first.out;
 		for( int i = 1; i < clips.size(); i++ )
 		{
-			$21 clip = ($21)clips.elementAt( i );
+			Clip clip = (Clip)clips.elementAt( i );
 			if( clip.in.compareTo( in ) < 0 )
 				in = clip.in;
 			if( clip.out.compareTo( out ) > 0 )

@@ -1,12 +1,12 @@
-package telvabex.catdv.$1;
+package telvabex.catdv.model;
 
 //==============================================================================================
 // A tape; the project holds one instance per name.
-public class $26
+public class Tape
 {
 	private String name;
 
-	$26( String name )
+	Tape( String name )
 	{
 		this.name = name;
 	}

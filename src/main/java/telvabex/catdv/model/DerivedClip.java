@@ -1,10 +1,10 @@
-package telvabex.catdv.$1;
+package telvabex.catdv.model;
 
 //==============================================================================================
 // A clip derived from others, which the project does not hold.
-public abstract class $28 extends $21
+public abstract class DerivedClip extends Clip
 {
-	public void $1( $11 project )
+	public void setProject( Project project )
 	{
 		this.project = project;
 	}

@@ -1,17 +1,17 @@
-package telvabex.catdv.$1;
+package telvabex.catdv.model;
 
 //==============================================================================================
 // A clip linked to another clip.
-public class $3 extends $7
+public class LinkedClip extends BasicClip
 {
-	private $21 linked;
+	private Clip linked;
 
-	public $3( $21 linked )
+	public LinkedClip( Clip linked )
 	{
 		this.linked = linked;
 	}
 
-	public $21 $109()
+	public Clip getLinked()
 	{
 		return linked;
 	}
