@@ -9,8 +9,8 @@ import javax.swing.JOptionPane;
 import quicktime.QTException;
 import quicktime.QTSession;
 
-import telvabex.catdv.$3.$1.$5;
-import telvabex.catdv.$3.$1.ClipCatalog;
+import telvabex.catdv.media.catalog.CatalogEntry;
+import telvabex.catdv.media.catalog.ClipCatalog;
 import telvabex.catdv.model.BasicClip;
 import telvabex.catdv.model.Clip;
 import telvabex.catdv.model.ClipList;
@@ -52,7 +52,7 @@ public class App
 		project.appendClips( clips );
 
 		MainWindow window = new MainWindow( new ClipList( project, (Vector)null ) );
-		$10.window = window;
+		Gui.window = window;
 		window.setVisible( true );
 
 		for( int i = 0; i < clips.size(); i++ )
@@ -68,7 +68,7 @@ public class App
 				System.out.println( "Offline: " + clip.getMediaPath() + " (" + e + ")" );
 			}
 		}
-		$10.$0( (String)null );
+		Gui.showStatus( null );
 	}
 
 //---------------------------------------------------------------------------
@@ -79,19 +79,19 @@ public class App
 		clip.setMedia( project.getMediaFile( file ) );
 		clip.setName( file.getName() );
 		clip.setRecorded( file.lastModified() );
-		$5 entry = ClipCatalog.lookup( file );
+		CatalogEntry entry = ClipCatalog.lookup( file );
 		if( entry != null )
 		{
-			if( entry.$4 != null )
-				clip.setName( entry.$4 );
-			clip.setNotes( entry.$6 );
-			clip.setBin( entry.$5 );
-			if( entry.$3 != null )
-				clip.setTape( project.getTape( entry.$3 ) );
-			if( entry.$2 != null )
-				clip.setRecorded( entry.$2.getTime() );
-			clip.setUser( entry.$0 );
-			clip.setRotation( entry.$1 );
+			if( entry.name != null )
+				clip.setName( entry.name );
+			clip.setNotes( entry.notes );
+			clip.setBin( entry.bin );
+			if( entry.tape != null )
+				clip.setTape( project.getTape( entry.tape ) );
+			if( entry.mtime != null )
+				clip.setRecorded( entry.mtime.getTime() );
+			clip.setUser( entry.user );
+			clip.setRotation( entry.orientation );
 		}
 		return clip;
 	}

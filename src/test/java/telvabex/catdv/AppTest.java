@@ -17,7 +17,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-import telvabex.catdv.$3.$1.ClipCatalog;
+import telvabex.catdv.media.catalog.ClipCatalog;
 import telvabex.catdv.model.Clip;
 import telvabex.catdv.model.Project;
 
@@ -27,9 +27,9 @@ public class AppTest
 
 	@After public void restore() throws Exception
 	{
-		if( $10.window != null )
-			$10.window.dispose();
-		$10.window = null;
+		if( Gui.window != null )
+			Gui.window.dispose();
+		Gui.window = null;
 		ClipCatalog.clear();
 		Product.loadPreferences( new File( "/nonexistent" ), "key", null );
 	}
@@ -63,8 +63,8 @@ public class AppTest
 		App.initialize();
 		App.run( files );
 		flush();
-		final JList list = (JList)((JScrollPane)$10.window.getContentPane().getComponent( 0 )).getViewport().getView();
-		JLabel status = (JLabel)$10.window.getContentPane().getComponent( 1 );
+		final JList list = (JList)((JScrollPane)Gui.window.getContentPane().getComponent( 0 )).getViewport().getView();
+		JLabel status = (JLabel)Gui.window.getContentPane().getComponent( 1 );
 		assertEquals( 3, list.getModel().getSize() );
 		assertEquals( "Viewing 3 of 3 clips", status.getText() );
 		Clip a = (Clip)list.getModel().getElementAt( 0 );
@@ -122,14 +122,14 @@ public class AppTest
 		file( "index.xml", "<CATALOG><CLIP SRC=\"a.jpg\"><NAME>Harbour</NAME></CLIP></CATALOG>" );
 		assertNull( ClipCatalog.lookup( a ) );
 		ClipCatalog.clear();
-		assertEquals( "Harbour", ClipCatalog.lookup( a ).$4 );
+		assertEquals( "Harbour", ClipCatalog.lookup( a ).name );
 
 		// An external entity is not resolved.
 		File secret = file( "secret.txt", "SECRET" );
 		file( "index.xml", "<!DOCTYPE CATALOG [<!ENTITY ext SYSTEM \"" + secret.toURI() + "\">]>"
 			+ "<CATALOG><CLIP SRC=\"a.jpg\"><NAME>x&ext;</NAME></CLIP></CATALOG>" );
 		ClipCatalog.clear();
-		assertEquals( "x", ClipCatalog.lookup( a ).$4 );
+		assertEquals( "x", ClipCatalog.lookup( a ).name );
 
 		// No index at all.
 		index.delete();
@@ -142,9 +142,9 @@ public class AppTest
 	{
 		File prefs = file( "catdv.prefs", "thumbnails=3\nverbose=true\nbinMoves=true\nname=Someone\ncode=1234-5678-9ABC-DEF0-1234\n" );
 		Product.loadPreferences( prefs, "key", null );
-		assertEquals( 3, $0_2.$3() );
-		assertTrue( $0_2.$57() );
-		assertTrue( $0_2.$81() );
+		assertEquals( 3, Settings.getThumbnailSize() );
+		assertTrue( Settings.isVerbose() );
+		assertTrue( Settings.isBinMoves() );
 		assertFalse( Product.isRegistered() );
 		assertFalse( Product.isProfessional() );
 		assertEquals( "Not registered", Product.getLine1() );
@@ -156,8 +156,8 @@ public class AppTest
 		assertFalse( Product.isRegistered() );
 
 		Product.loadPreferences( new File( tmp.getRoot(), "missing.prefs" ), "key", null );
-		assertEquals( 1, $0_2.$3() );
-		assertFalse( $0_2.$57() );
-		assertFalse( $0_2.$81() );
+		assertEquals( 1, Settings.getThumbnailSize() );
+		assertFalse( Settings.isVerbose() );
+		assertFalse( Settings.isBinMoves() );
 	}
 }

@@ -7,7 +7,7 @@ import java.util.Vector;
 
 import quicktime.io.QTFile;
 
-import telvabex.catdv.$0.$47;
+import telvabex.catdv.ui.ChoiceItem;
 
 /* ClipList wraps a Project, and provides a selection model
  * and event firing. Multiple ClipLists can exist on a Project,
@@ -48,7 +48,7 @@ public class ClipList implements ProjectListener, Cloneable, ClipListModel {
 	private Vector listeners;
 	private boolean statsStale;
 	
-	private static final Object NONE = new $47("(None)", null, null);
+	private static final Object NONE = new ChoiceItem("(None)", null, null);
 	
 	private boolean firing;
 	
@@ -599,7 +599,7 @@ public void deleteClip(Clip clip, boolean confirm) {
 	Vector vclips = new Vector(1);
 	vclips.addElement(clip);
 	if (confirm) {
-		if (telvabex.catdv.$10.$0(vclips, false)==false) {
+		if (telvabex.catdv.Gui.confirmDelete(vclips, false)==false) {
 			return;
 		}
 	}
@@ -614,7 +614,7 @@ public void deleteClip(Clip clip, boolean confirm) {
 public void deleteClips(Vector vclips, boolean confirm) {
 	checkNotSummary();
 	if (confirm) {
-		if (telvabex.catdv.$10.$0(vclips, true)==false) {
+		if (telvabex.catdv.Gui.confirmDelete(vclips, true)==false) {
 			return;
 		}
 	}
@@ -708,10 +708,10 @@ public void applyAttribute(Vector v, Attribute attr, Object value) {
 	// throws.
 	try {
 		if (attr==Attributes.NAME) {
-			telvabex.catdv.$10.$0(v, (String)value);
+			telvabex.catdv.Gui.renameClips(v, (String)value);
 		}
-		else if (attr==Attributes.BIN && telvabex.catdv.$0_2.$81()) {
-			telvabex.catdv.$10.$2(v, value==null ? null : value.toString());
+		else if (attr==Attributes.BIN && telvabex.catdv.Settings.isBinMoves()) {
+			telvabex.catdv.Gui.moveToBin(v, value==null ? null : value.toString());
 		}
 		else {
 			for (int i=0; i<v.size(); i++) {
@@ -1373,7 +1373,7 @@ public static boolean mergeClips(Vector v) {
 	if (v!=null && v.size()>=2) {
 		Clip first = (Clip)v.elementAt(0);
 		if (first instanceof SummaryClip) {
-			telvabex.catdv.$10.$3("Can't merge summary clips");
+			telvabex.catdv.Gui.showError("Can't merge summary clips");
 			return false;
 		}
 		
@@ -1381,11 +1381,11 @@ public static boolean mergeClips(Vector v) {
 		for (int i=1; i<v.size(); i++) {
 			Clip clip = (Clip)v.elementAt(i);
 			if (telvabex.util.Util.equal(clip.getTape(), first.getTape())==false) {
-				telvabex.catdv.$10.$3("Can't merge clips which aren't from same TAPE");
+				telvabex.catdv.Gui.showError("Can't merge clips which aren't from same TAPE");
 				return false;
 			}
 			else if (clip.getIn().equals(next_in)==false) {
-				telvabex.catdv.$10.$3("Can't merge clips where IN doesn't match previous OUT point");
+				telvabex.catdv.Gui.showError("Can't merge clips where IN doesn't match previous OUT point");
 				return false;
 			}
 			next_in = clip.getOut();
@@ -1400,7 +1400,7 @@ public static boolean mergeClips(Vector v) {
 		}
 		return true;
 	}
-	telvabex.catdv.$10.$3("You must select 2 or more clips to merge into one");
+	telvabex.catdv.Gui.showError("You must select 2 or more clips to merge into one");
 	return false;
 }
 
@@ -1659,7 +1659,7 @@ private void regroup() {
 		}
 	}
 	
-	if (telvabex.catdv.$0_2.$57()) {
+	if (telvabex.catdv.Settings.isVerbose()) {
 		System.out.println("Group elements attr1="+groupAttr1+" val1="+groupValue1+" attr2="+groupAttr2+" val2="+groupValue2+" total="+entries.length+" accepted="+v.size());
 	}
 	

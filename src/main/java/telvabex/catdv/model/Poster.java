@@ -2,7 +2,7 @@ package telvabex.catdv.model;
 
 import javax.swing.ImageIcon;
 
-import telvabex.catdv.$3.$2.$17;
+import telvabex.catdv.media.quicktime.DvInfo;
 import telvabex.util.Timecode;
 
 //==============================================================================================
@@ -10,7 +10,7 @@ import telvabex.util.Timecode;
 public class Poster
 {
 	private Clip clip;
-	private $17 dvInfo;
+	private DvInfo dvInfo;
 	private ImageIcon icon;
 
 	Poster( Clip clip )
@@ -59,12 +59,12 @@ public class Poster
 	}
 
 //---------------------------------------------------------------------------
-	public $17 getDvInfo()
+	public DvInfo getDvInfo()
 	{
 		return dvInfo;
 	}
 
-	public void setDvInfo( $17 dvInfo )
+	public void setDvInfo( DvInfo dvInfo )
 	{
 		this.dvInfo = dvInfo;
 	}

@@ -5,7 +5,7 @@ import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.Vector;
 
-import telvabex.catdv.$3.$2.MovieThumbnails;
+import telvabex.catdv.media.quicktime.MovieThumbnails;
 
 //==============================================================================================
 // A project: its clips in order, its listeners and its thumbnail cache.

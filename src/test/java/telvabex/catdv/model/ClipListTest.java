@@ -105,7 +105,7 @@ public class ClipListTest {
 		return f;
 	}
 
-	//the result and what $10.$3 logged
+	//the result and what Gui.showError logged
 	private static String merge(Vector v) {
 		PrintStream o = System.out;
 		ByteArrayOutputStream s = new ByteArrayOutputStream();

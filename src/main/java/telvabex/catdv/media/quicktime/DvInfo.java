@@ -1,4 +1,4 @@
-package telvabex.catdv.$3.$2;
+package telvabex.catdv.media.quicktime;
 
 import quicktime.QTException;
 import quicktime.std.image.ImageDescription;
@@ -8,20 +8,20 @@ import quicktime.util.QTUtils;
 
 //==============================================================================================
 // DV information of a clip's media, read from its video description.
-public class $17
+public class DvInfo
 {
 	private String format;
 
-	private $17( String format )
+	private DvInfo( String format )
 	{
 		this.format = format;
 	}
 
-	public static $17 $0( VideoMedia media, Track track, int frame, short timeScale, int movieScale )
+	public static DvInfo read( VideoMedia media, Track track, int frame, short timeScale, int movieScale )
 		throws QTException
 	{
 		ImageDescription desc = media.getImageDescription( 1 );
-		return new $17( QTUtils.fromOSType( desc.getCType() ) );
+		return new DvInfo( QTUtils.fromOSType( desc.getCType() ) );
 	}
 
 	public String toString()

@@ -8,12 +8,12 @@ import telvabex.catdv.model.BasicClip;
 
 //==============================================================================================
 // The main window's helper. Without a main window, status and messages go to the log only.
-public class $10
+public class Gui
 {
 	static MainWindow window;
 
 	// Shows a status message; null clears it.
-	public static void $0( String text )
+	public static void showStatus( String text )
 	{
 		if( window != null )
 			window.showStatus( text );
@@ -23,7 +23,7 @@ public class $10
 
 //---------------------------------------------------------------------------
 	// Shows a message in the status line and logs it.
-	public static void $3( String text )
+	public static void showError( String text )
 	{
 		System.out.println( text );
 		if( window != null )
@@ -32,7 +32,7 @@ public class $10
 
 //---------------------------------------------------------------------------
 	// Asks to confirm deleting the clips; true for OK.
-	public static boolean $0( Vector clips, boolean several )
+	public static boolean confirmDelete( Vector clips, boolean several )
 	{
 		String text = several ? "Delete " + clips.size() + " clips?" : "Delete clip \"" + clips.elementAt( 0 ) + "\"?";
 		return JOptionPane.showConfirmDialog( window, text, "Delete",
@@ -40,7 +40,7 @@ public class $10
 	}
 
 //---------------------------------------------------------------------------
-	public static void $0( Vector clips, String name )
+	public static void renameClips( Vector clips, String name )
 	{
 		for( int i = 0; i < clips.size(); i++ )
 			((BasicClip)clips.elementAt( i )).setName( name );
@@ -48,7 +48,7 @@ public class $10
 
 //---------------------------------------------------------------------------
 	// Moves the clips to a bin.
-	public static void $2( Vector clips, String bin )
+	public static void moveToBin( Vector clips, String bin )
 	{
 		for( int i = 0; i < clips.size(); i++ )
 			((BasicClip)clips.elementAt( i )).setBin( bin );

@@ -2,10 +2,10 @@ package telvabex.catdv;
 
 //==============================================================================================
 // The settings read from the loaded preferences.
-public class $0_2
+public class Settings
 {
 	// Thumbnail size 0..3.
-	public static int $3()
+	public static int getThumbnailSize()
 	{
 		try
 		{
@@ -18,13 +18,13 @@ public class $0_2
 	}
 
 	// Verbose logging.
-	public static boolean $57()
+	public static boolean isVerbose()
 	{
 		return "true".equals( Product.preferences.getProperty( "verbose" ) );
 	}
 
 	// Editing the Bin attribute moves the clips to that bin.
-	public static boolean $81()
+	public static boolean isBinMoves()
 	{
 		return "true".equals( Product.preferences.getProperty( "binMoves" ) );
 	}

@@ -1,4 +1,4 @@
-package telvabex.catdv.$3.$1;
+package telvabex.catdv.media.catalog;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -26,7 +26,7 @@ public class ClipCatalog {
 	 * Returns null when the directory has no index.xml, the parse failed, or no CLIP matches the
 	 * file's bare name.
 	 */
-	public static $5 lookup(File file) {
+	public static CatalogEntry lookup(File file) {
 		String dir = file.getParent();
 		if (!dir.equals(lastDir)) {
 			// lastDir is set before parsing, so a missing or unparseable index is not retried
@@ -43,7 +43,7 @@ public class ClipCatalog {
 			}
 		}
 		if (clips == null) return null;
-		return (($5) clips.get(file.getName()));
+		return ((CatalogEntry) clips.get(file.getName()));
 	}
 
 	public static void clear() {
@@ -69,35 +69,35 @@ public class ClipCatalog {
 	
 	private static class CatalogHandler extends HandlerBase {
 		private StringBuffer text = new StringBuffer();
-		private $5 current;
+		private CatalogEntry current;
 		private Hashtable result = new Hashtable();
 	
 		public void startElement(String elt, AttributeList atts) {
-			if (elt.equals("CLIP")) current = new $5(atts.getValue("SRC"));
+			if (elt.equals("CLIP")) current = new CatalogEntry(atts.getValue("SRC"));
 			// Reset on every start tag, so at each end tag text holds only the characters since
 			// the latest start tag.
 			text.setLength(0);
 		}
 	
 		public void endElement(String elt) {
-			if (elt.equals("NAME")) current.$4 = text.toString();
-			else if (elt.equals("NOTES")) current.$6 = text.toString();
-			else if (elt.equals("BIN")) current.$5 = text.toString();
-			else if (elt.equals("TAPE")) current.$3 = text.toString();
-			else if (elt.equals("MTIME")) current.$2 = DateTime.parse(text.toString());
+			if (elt.equals("NAME")) current.name = text.toString();
+			else if (elt.equals("NOTES")) current.notes = text.toString();
+			else if (elt.equals("BIN")) current.bin = text.toString();
+			else if (elt.equals("TAPE")) current.tape = text.toString();
+			else if (elt.equals("MTIME")) current.mtime = DateTime.parse(text.toString());
 			else if (elt.startsWith("USER")) {
-				if (current.$0 == null)
-					current.$0 = new String[telvabex.catdv.model.Attributes.getUserFields().length];
+				if (current.user == null)
+					current.user = new String[telvabex.catdv.model.Attributes.getUserFields().length];
 				// USER1 fills slot 0 and USER3 fills slot 2; numbers beyond the array length are
 				// dropped.
 				int i = Integer.parseInt(elt.substring(4))-1;
-				if (i < current.$0.length)
-					current.$0[i] = text.toString();
+				if (i < current.user.length)
+					current.user[i] = text.toString();
 			} else if (elt.equals("ORIENTATION")) {
-				current.$1 = Short.parseShort(text.toString());
+				current.orientation = Short.parseShort(text.toString());
 			} else if (elt.equals("CLIP")) {
 				// A later CLIP with the same key replaces the earlier one.
-				result.put(current.$7, current);
+				result.put(current.src, current);
 				System.out.println(current);
 				current = null;
 			}

@@ -1,4 +1,4 @@
-package telvabex.catdv.$3.$2;
+package telvabex.catdv.media.quicktime;
 
 import java.awt.Dimension;
 import java.awt.Toolkit;
@@ -191,7 +191,7 @@ public class MovieThumbnails implements StdQTConstants
 			movieFile = OpenMovieFile.asRead(qtFile);
 			movie = Movie.fromFile(movieFile, 2, null);
 		}
-		telvabex.catdv.$10.$0("Building thumbnail from " + clip.getMedia());
+		telvabex.catdv.Gui.showStatus("Building thumbnail from " + clip.getMedia());
 		try
 		{
 			put(clip, compressThumbnail(movie, frame, clip, clip.getMedia(), clip.getRotation()));
@@ -207,7 +207,7 @@ public class MovieThumbnails implements StdQTConstants
 				movie.disposeQTObject();
 			}
 		}
-		telvabex.catdv.$10.$0((String) null);
+		telvabex.catdv.Gui.showStatus(null);
 	}
 
 	public void clearPending() {
@@ -231,7 +231,7 @@ public class MovieThumbnails implements StdQTConstants
 			frame == null ? instance.getFrameOffset() :
 				instance.getTimecode().getValue() -
 				frame.getValue();
-		int movieTime = $7.$2(thumbnailFrame, movie, inputClip.getFrameRate());
+		int movieTime = Movies.toMovieTime(thumbnailFrame, movie, inputClip.getFrameRate());
 		short timeScale = instance.getTimecode().getUnits();
 
 		Track vid = movie.getIndTrackType(
@@ -252,7 +252,7 @@ public class MovieThumbnails implements StdQTConstants
 			{
 				try
 				{
-					instance.setDvInfo($17.$0(
+					instance.setDvInfo(DvInfo.read(
 						vmed, vid, thumbnailFrame, timeScale, movie.getTimeScale()));
 				}
 				catch (Exception e)
@@ -266,7 +266,7 @@ public class MovieThumbnails implements StdQTConstants
 		int thumbHeight;
 		// Sizes per setting: 0 gives 64x52, 1 and any unknown value give 128x104, 2 gives 192x156,
 		// 3 gives 256x208.
-		switch (telvabex.catdv.$0_2.$3())
+		switch (telvabex.catdv.Settings.getThumbnailSize())
 		{
 		case 0:
 			thumbHeight = 52;
@@ -451,7 +451,7 @@ public class MovieThumbnails implements StdQTConstants
 			});
 			
 			movie.setMatrix(matrix);
-			if (telvabex.catdv.$0_2.$57()) {
+			if (telvabex.catdv.Settings.isVerbose()) {
 				System.out.println("scalex="+s
 								   +" scaley="+sy
 								   +" w="+mbw
@@ -486,7 +486,7 @@ public class MovieThumbnails implements StdQTConstants
 		boolean usePreviews)
 		throws Exception {
 			
-		Movie movie = $7.$0(clip,
+		Movie movie = Movies.open(clip,
 			(usePreviews ? 4 : 0) | 0x40);
 			
 		Poster instance = clip.getPoster();
@@ -522,7 +522,7 @@ public class MovieThumbnails implements StdQTConstants
 			throw new RuntimeException("Media offline");
 		}
 		
-		int posterFrameOffset = $7.$0(
+		int posterFrameOffset = Movies.posterTime(
 			movie, instance.getTimecode(), clip);
 		
 		short rotation = clip.getRotation();
@@ -551,7 +551,7 @@ public class MovieThumbnails implements StdQTConstants
 		boolean usePreviews)
 		throws Exception {
 
-		Movie movie = $7.$0(clip,
+		Movie movie = Movies.open(clip,
 			(usePreviews ? 4 : 0) | 0x40);
 		
 		Poster instance = clip.getPoster();
@@ -570,7 +570,7 @@ public class MovieThumbnails implements StdQTConstants
 			throw new RuntimeException("Media offline");
 		}
 
-		int posterFrameOffset = $7.$0(
+		int posterFrameOffset = Movies.posterTime(
 			movie, instance.getTimecode(), clip);
 		
 		System.out.println("Exporting " + instance.getTimecode() + " from " +
@@ -606,7 +606,7 @@ public class MovieThumbnails implements StdQTConstants
 		(final Clip clip, int maxWidth, int maxHeight, boolean mustBeSquare, boolean usePreviews)
 			throws Exception
 	{		
-		Movie movie = $7.$0(clip,
+		Movie movie = Movies.open(clip,
 			(usePreviews ? 4 : 0) | 0x40);
 		Poster instance = clip.getPoster();
 		if (movie == null)
@@ -634,7 +634,7 @@ public class MovieThumbnails implements StdQTConstants
 				rotation += 90;
 		}
 
-		int posterFrameOffset = $7.$0( movie,
+		int posterFrameOffset = Movies.posterTime( movie,
 			instance.getTimecode(), clip);
 		System.out.println("Extracting image " + instance.getTimecode() + " from " + 
 			clip + " mt" + posterFrameOffset);

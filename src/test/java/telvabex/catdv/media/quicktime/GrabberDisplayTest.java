@@ -1,4 +1,4 @@
-package telvabex.catdv.$3.$2;
+package telvabex.catdv.media.quicktime;
 
 import static org.junit.Assert.*;
 

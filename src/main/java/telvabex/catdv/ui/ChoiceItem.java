@@ -1,16 +1,16 @@
-package telvabex.catdv.$0;
+package telvabex.catdv.ui;
 
 import javax.swing.Icon;
 
 //==============================================================================================
 // A labelled choice.
-public class $47
+public class ChoiceItem
 {
 	private String text;
 	private Object value;
 	private Icon icon;
 
-	public $47( String text, Object value, Icon icon )
+	public ChoiceItem( String text, Object value, Icon icon )
 	{
 		this.text = text;
 		this.value = value;

@@ -1,4 +1,4 @@
-package telvabex.catdv.$3.$2;
+package telvabex.catdv.media.quicktime;
 
 import quicktime.QTException;
 import quicktime.io.OpenMovieFile;
@@ -10,10 +10,10 @@ import telvabex.util.Timecode;
 
 //==============================================================================================
 // Movie helpers.
-public class $7
+public class Movies
 {
 	// Opens the clip's media; null when it is offline.
-	public static Movie $0( Clip clip, int flags )
+	public static Movie open( Clip clip, int flags )
 	{
 		QTFile file = clip.getMedia() == null ? null : clip.getMedia().getQTFile();
 		if( file == null || !file.exists() )
@@ -31,16 +31,16 @@ public class $7
 
 //---------------------------------------------------------------------------
 	// Frames at the given rate to movie time.
-	public static int $2( int frame, Movie movie, short rate ) throws QTException
+	public static int toMovieTime( int frame, Movie movie, short rate ) throws QTException
 	{
 		return (int)((long)frame * movie.getTimeScale() / rate);
 	}
 
 //---------------------------------------------------------------------------
 	// The poster's movie time.
-	public static int $0( Movie movie, Timecode poster, Clip clip ) throws QTException
+	public static int posterTime( Movie movie, Timecode poster, Clip clip ) throws QTException
 	{
 		short rate = clip.getMedia().getFrameRate();
-		return $2( poster.inUnits( rate ), movie, rate );
+		return toMovieTime( poster.inUnits( rate ), movie, rate );
 	}
 }
