@@ -88,6 +88,6 @@ public class Attributes
 	// The user fields.
 	public static Attribute[] getUserFields()
 	{
-		return (Attribute[])USER.clone();
+		return USER.clone();
 	}
 }

@@ -303,7 +303,7 @@ public class ClipList implements ProjectListener, Cloneable, ClipListModel {
 		
 		for (int i=0; i<entries.length; i++) {
 				
-			Clip clip = ((Entry)entries[i]).clip;
+			Clip clip = entries[i].clip;
 			if (srcAttribute!=null) {
 			
 				Object value = null;
@@ -1076,7 +1076,7 @@ public Vector getRelatedClips(Clip source, boolean getSubclips) {
 	Tape tape = source.getTape();
 	telvabex.util.Timecode start = source.getIn();
 	telvabex.util.Timecode end = source.getOut();
-	MediaFile file = ((Clip)source).getMedia();
+	MediaFile file = source.getMedia();
 	
 	//if set, clips are matched by tape, otherwise by media file
 	boolean includeOverlaps;
@@ -1193,7 +1193,7 @@ public Vector getRelatedClips(Clip source, boolean getSubclips) {
 	//also return all its analyses
 	if (source.getAnalyses()!=null) {
 		for (Enumeration e=source.getAnalyses().elements(); e.hasMoreElements(); ) {
-			v.addElement((Clip)e.nextElement());
+			v.addElement(e.nextElement());
 		}
 	}
 	
@@ -1448,7 +1448,7 @@ private void buildSummary() {
 	sortDescending = false;
 	// This uses the same src and dst contract as resort(). The runs below are read from clips in
 	// ascending Attributes.TAPE order, which is why the sort key is forced here.
-	mergeSort((Entry[])entries.clone(), entries, 0, entries.length);
+	mergeSort(entries.clone(), entries, 0, entries.length);
 	
 	Vector hint = new Vector(entries.length);
 	for (int i=0; i<entries.length; i++) {
@@ -1537,8 +1537,7 @@ private void buildSummary() {
 		// stripy marks a lone clip of type TYPE_3 or TYPE_8 whose end minus start is under a
 		// second. Such a clip is only summarised when trans is set.
 		if (vals.size()==1) {
-			int goodTemp = telvabex.util.Timecode.subtract(end, start).getSeconds();
-			if (goodTemp<1) {
+			if (telvabex.util.Timecode.subtract(end, start).getSeconds()<1) {
 				if (clip0.getType()==Clip.TYPE_3 || clip0.getType()==Clip.TYPE_8) {
 					stripy = true;
 				}
@@ -1677,7 +1676,7 @@ public Project getProject() {
 private void resort() {
 	// The clone is the matching source that mergeSort needs, and entries is sorted in place.
 	// regroup() then rebuilds visible from the new order.
-	mergeSort((Entry[])entries.clone(), entries, 0, entries.length);
+	mergeSort(entries.clone(), entries, 0, entries.length);
 	regroup();
 }
 
@@ -1833,7 +1832,7 @@ private int compareDefault(Entry entry0, Entry entry1) {
 	}
 	else {
 		//by name
-		return telvabex.util.Util.compare((Object)entry0.clip.getName(), (Object)entry1.clip.getName());
+		return telvabex.util.Util.compare(entry0.clip.getName(), entry1.clip.getName());
 	}
 
 }
