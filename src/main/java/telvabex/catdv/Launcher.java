@@ -219,16 +219,15 @@ public class Launcher
 				System.out.println( key+" = "+value );
 		}
 
-		// canLoad is true when the class is missing, so each hit appends the name of a missing
-		// component.
-		if( canLoad( "javax.xml.parsers.SAXParser" ) )  sb.append("jaxp.jar\n");
-		if( canLoad( "org.xml.sax.Parser" ) && canLoad( "com.sun.xml.parser.Parser" ) )
+		// Each missing class appends the name of its missing component.
+		if( isMissing( "javax.xml.parsers.SAXParser" ) )  sb.append("jaxp.jar\n");
+		if( isMissing( "org.xml.sax.Parser" ) && isMissing( "com.sun.xml.parser.Parser" ) )
 			sb.append("crimson.jar\n");
-		if( canLoad( "javax.swing.JFrame" ) )  sb.append("Swing libraries\n");
+		if( isMissing( "javax.swing.JFrame" ) )  sb.append("Swing libraries\n");
 		// resources.jar counts as present when splash.gif can be found.
 		if( ClassLoader.getSystemResource( "splash.gif" ) == null )  sb.append("resources.jar\n");
-		if( canLoad( "com.apple.mrj.MRJFileUtils" ) )  sb.append("MRJStubs.zip\n");
-		if( canLoad( "quicktime.util.QTBuild" ) )	sb.append("QuickTime for Java\n");
+		if( isMissing( "com.apple.mrj.MRJFileUtils" ) )  sb.append("MRJStubs.zip\n");
+		if( isMissing( "quicktime.util.QTBuild" ) )	sb.append("QuickTime for Java\n");
 		
 		// showErrorDialog exits, so startup stops here when anything is missing; the redirect
 		// problem is appended before that.
@@ -290,7 +289,7 @@ public class Launcher
 
 //---------------------------------------------------------------------------
 	// returns true if the class cannot be loaded
-	private static boolean canLoad( String classname )
+	private static boolean isMissing( String classname )
 	{
 		try
 		{

@@ -1227,8 +1227,8 @@ private void rebuild() {
 private void buildFromProject() {
 	Vector v = new Vector();
 	int total = 0;
-	int filty = 0;
-	int filtied = 0;
+	int hidden = 0;
+	int accepted = 0;
 	
 	for (int i=0; i<project.getClipCount(); i++) {
 		total++;
@@ -1238,13 +1238,13 @@ private void buildFromProject() {
 		// value keeps all.
 		if (clip.isHidden()) {
 			if (hiddenFilter==0) { //don't show
-				filty++;
+				hidden++;
 				continue;
 			}
 		}
 		else {
 			if (hiddenFilter==1) { //only show hidden
-				filty++;
+				hidden++;
 				continue;
 			}
 		}
@@ -1252,12 +1252,12 @@ private void buildFromProject() {
 		if (filter!=null && filter.accept(clip)==false) {
 			continue;
 		}
-		filtied++;
+		accepted++;
 		v.addElement(new Entry(clip, false, i));
 	}
 	entries = new Entry[v.size()];
 	v.copyInto(entries);
-	System.out.println("Build elements: total="+total+" hidden="+filty+" accepted="+filtied);
+	System.out.println("Build elements: total="+total+" hidden="+hidden+" accepted="+accepted);
 }
 
 /* merge selected short clips into their long clips, and delete redundant long clips */
@@ -1430,9 +1430,9 @@ private void buildGrouped() {
 	for (int i=0; i<v.size(); i++) {
 		MediaFile mtf = (MediaFile)v.elementAt(i);
 		Vector clips = (Vector)ht.get(mtf);
-		MediaGroup hieracy = new MediaGroup(mtf, clips);
+		MediaGroup group = new MediaGroup(mtf, clips);
 		// index is the group's position, so sorting with no key keeps first-appearance order.
-		grouped.addElement(new Entry(hieracy, false, grouped.size()));
+		grouped.addElement(new Entry(group, false, grouped.size()));
 	}
 	
 	entries = new Entry[grouped.size()];
@@ -1442,7 +1442,7 @@ private void buildGrouped() {
 //build summary clips from runs of clips on the same tape, in IN order
 private void buildSummary() {
 	
-	Vector intv = new Vector();
+	Vector summaries = new Vector();
 	buildFromProject();
 	sortAttr = Attributes.TAPE;
 	sortDescending = false;
@@ -1450,15 +1450,15 @@ private void buildSummary() {
 	// ascending Attributes.TAPE order, which is why the sort key is forced here.
 	mergeSort(entries.clone(), entries, 0, entries.length);
 	
-	Vector hint = new Vector(entries.length);
+	Vector remaining = new Vector(entries.length);
 	for (int i=0; i<entries.length; i++) {
-		hint.addElement(entries[i].clip);
+		remaining.addElement(entries[i].clip);
 	}
 	
 	// Each pass removes either the accepted vals, which are never empty, or the head clip. So the
 	// loop always ends.
-	while (hint.isEmpty()==false) {
-		Clip clip0 = (Clip)hint.elementAt(0);
+	while (remaining.isEmpty()==false) {
+		Clip clip0 = (Clip)remaining.elementAt(0);
 		
 		telvabex.util.Timecode start = clip0.getIn();
 		telvabex.util.Timecode end = clip0.getOut();
@@ -1472,8 +1472,8 @@ private void buildSummary() {
 		// same getTapeOrMedia().
 		if (clip0.getType().equals(Clip.TYPE_8) || clip0.getType().equals(Clip.TYPE_5)) {
 			
-			for (int i=1; i<hint.size(); i++) {
-				Clip i_asc = (Clip)hint.elementAt(i);
+			for (int i=1; i<remaining.size(); i++) {
+				Clip i_asc = (Clip)remaining.elementAt(i);
 				
 				if (i_asc.getTapeOrMedia()!=tape) {
 					break;
@@ -1501,9 +1501,9 @@ private void buildSummary() {
 			}
 		}
 		
-		for (int i=0; i<hint.size(); i++) {
+		for (int i=0; i<remaining.size(); i++) {
 			
-			Clip i_asc = (Clip)hint.elementAt(i);
+			Clip i_asc = (Clip)remaining.elementAt(i);
 			
 			//stop at the first clip outside this range
 			if (!i_asc.isStill() && (i_asc.getTapeOrMedia()!=tape || i_asc.getIn().compareTo(end)>=0)) {
@@ -1551,17 +1551,17 @@ private void buildSummary() {
 				|| !trans && !stripy && (leafed || vals.size()<5 || telvabex.util.Timecode.subtract(end, start).getSeconds()<90) && vals.size()>0) {
 			DerivedClip n = SummaryClip.create(start, end, vals);
 			n.setProject(project);
-			intv.addElement(new Entry(n, false, intv.size()));
+			summaries.addElement(new Entry(n, false, summaries.size()));
 			for (int i=0; i<vals.size(); i++) {
-				hint.removeElement(vals.elementAt(i));
+				remaining.removeElement(vals.elementAt(i));
 			}
 		}
 		else {
-			hint.removeElementAt(0);
+			remaining.removeElementAt(0);
 		}
 	}
-	entries = new Entry[intv.size()];
-	intv.copyInto(entries);
+	entries = new Entry[summaries.size()];
+	summaries.copyInto(entries);
 }
 
 private void buildFromList() {
