@@ -65,7 +65,7 @@ public class Timecode
 //---------------------------------------------------------------------------
 	public int hashCode()
 	{
-		return (int)((long)value * 1000 / units);
+		return (int)((long)value * MILLISECONDS / units);
 	}
 
 //---------------------------------------------------------------------------
