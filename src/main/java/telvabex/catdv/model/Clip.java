@@ -53,7 +53,7 @@ public abstract class Clip
 	// The tape, or the media file when there is no tape.
 	public Object getTapeOrMedia()
 	{
-		return tape != null ? (Object)tape : media;
+		return tape != null ? tape : media;
 	}
 
 //---------------------------------------------------------------------------
